@@ -12,13 +12,14 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult;
 import com.google.android.gms.games.leaderboard.Leaderboards.SubmitScoreResult;
-import com.google.b.e;
-import com.google.b.h;
-import com.google.b.k;
-import com.google.b.n;
-import com.microsoft.azure.a.a.p;
-import com.microsoft.windowsazure.mobileservices.a_2;
-import com.microsoft.windowsazure.mobileservices.c_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
+import com.microsoft.windowsazure.mobileservices.ApiJsonOperationCallback;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.http.ServiceFilterResponse;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  */
 public class AzureManager {
 	private static GLSurfaceView glSurfaceView;
-	public static c_2 mobileClient;
+	public static MobileServiceClient mobileClient;
 	private static Activity activity;
 	private static final String logTag = AzureManager.class.getSimpleName();
 	private static String writablePath;
@@ -68,7 +69,7 @@ public class AzureManager {
 		// activity must be a GoogleGPSBaseActivity. The cast sits outside the try, so a wrong type
 		// throws to the caller.
 		final GoogleApiClient googleApiClient = ((GoogleGPSBaseActivity) activity)
-				.getHelper().getApiClient();
+				.getGameHelper().getApiClient();
 		// This try only covers building the requests. Exceptions thrown later inside the result
 		// callbacks are not caught here.
 		try {
@@ -81,18 +82,18 @@ public class AzureManager {
 			// load callback. If the load reports a non-zero status, nothing is submitted.
 			if (incrementScore) {
 				// add the score to the player's current leaderboard score
-				PendingResult<LoadPlayerScoreResult> pendingResult = Games.j
-						.b(googleApiClient, leaderboardId, timeSpan, 0);
+				PendingResult<LoadPlayerScoreResult> pendingResult = Games.Leaderboards
+						.loadCurrentPlayerLeaderboardScore(googleApiClient, leaderboardId, timeSpan, 0);
 				pendingResult
-						.a(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+						.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
 							@Override
 							public void onResult(LoadPlayerScoreResult result) {
 								if (null != result) {
-									if (result.a().g() == 0) {
+									if (result.getStatus().getStatusCode() == 0) {
 										long currentScore = 0;
-										if (result.c() != null) {
-											currentScore = result.c().e();
+										if (result.getScore() != null) {
+											currentScore = result.getScore().getRawScore();
 										}
 										// Compound assignment casts the float sum back to long, so
 										// fractions are truncated: a current score of 120 plus 2.9
@@ -101,22 +102,22 @@ public class AzureManager {
 										// When submitImmediate is false, no result is observed or
 										// logged.
 										if(!submitImmediate){
-										Games.j.a(googleApiClient,
+										Games.Leaderboards.submitScore(googleApiClient,
 												leaderboardId, currentScore);
 										}else{
-											Games.j.b(googleApiClient,
+											Games.Leaderboards.submitScoreImmediate(googleApiClient,
 													leaderboardId, currentScore)
-													.a(new ResultCallback<Leaderboards.SubmitScoreResult>() {
+													.setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 
 														@Override
 														public void onResult(
 																SubmitScoreResult result) {
-															if (result.a().g() == 0) {
+															if (result.getStatus().getStatusCode() == 0) {
 																showDebuglog(
 																		logTag,
 																		"[Success 111]: "
-																				+ result.a()
-																						.c()
+																				+ result.getStatus()
+																						.getStatusMessage()
 																				+ "   LEADERBOARD_ID: "
 																				+ leaderboardId
 																				+ "\tScore: "
@@ -127,8 +128,8 @@ public class AzureManager {
 																showDebuglog(
 																		logTag,
 																		"[failed 111]: "
-																				+ result.a()
-																						.c()
+																				+ result.getStatus()
+																						.getStatusMessage()
 																				+ "   LEADERBOARD_ID: "
 																				+ leaderboardId
 																				+ "\tScore: "
@@ -144,7 +145,7 @@ public class AzureManager {
 									showDebuglog(
 											logTag,
 											"[failed 333]: "
-													+ result.a().c()
+													+ result.getStatus().getStatusMessage()
 													+ "   LEADERBOARD_ID: "
 													+ leaderboardId
 													+ "\tScore: "
@@ -158,17 +159,17 @@ public class AzureManager {
 			} else {
 				if(!submitImmediate){
 					// The cast truncates toward zero, so 2.9 submits 2.
-					Games.j.a(googleApiClient, leaderboardId, (long)score);
+					Games.Leaderboards.submitScore(googleApiClient, leaderboardId, (long)score);
 				}else{
-					Games.j.b(googleApiClient, leaderboardId, (long)score).a(
+					Games.Leaderboards.submitScoreImmediate(googleApiClient, leaderboardId, (long)score).setResultCallback(
 							new ResultCallback<Leaderboards.SubmitScoreResult>() {
 								@Override
 								public void onResult(SubmitScoreResult result) {
-									if (result.a().g() == 0) {
+									if (result.getStatus().getStatusCode() == 0) {
 										showDebuglog(
 												logTag,
 												"[Success 222]: "
-														+ result.a().c()
+														+ result.getStatus().getStatusMessage()
 														+ "   LEADERBOARD_ID: "
 														+ leaderboardId
 														+ "\tScore: " + score
@@ -178,7 +179,7 @@ public class AzureManager {
 										showDebuglog(
 												logTag,
 												"[failed 222]: "
-														+ result.a().c()
+														+ result.getStatus().getStatusMessage()
 														+ "   LEADERBOARD_ID: "
 														+ leaderboardId
 														+ "\tScore: " + score
@@ -196,23 +197,23 @@ public class AzureManager {
 
 	public static void submitScore2(final String leaderboardId,final int score) {
 		final GoogleApiClient googleApiClient = ((GoogleGPSBaseActivity) activity)
-				.getHelper().getApiClient();
+				.getGameHelper().getApiClient();
 		// Uses fixed time-span and collection arguments rather than caller-supplied ones. The sum
 		// is submitted only when the load succeeds, and failures are silent.
-		PendingResult<LoadPlayerScoreResult> pendingResult = Games.j.b(
+		PendingResult<LoadPlayerScoreResult> pendingResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(
 				googleApiClient, leaderboardId, 2, 0);
 
-		pendingResult.a(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+		pendingResult.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
 			@Override
 			public void onResult(LoadPlayerScoreResult result) {
 				showDebuglog(logTag, "loadPlayerScoreResult: " + result);
 
-				if (null != result && result.a().g() == 0) {
+				if (null != result && result.getStatus().getStatusCode() == 0) {
 					long currentScore = 0;
 					
-					if (result.c() != null) {
-						currentScore = result.c().e();
+					if (result.getScore() != null) {
+						currentScore = result.getScore().getRawScore();
 						showDebuglog(logTag, "currentscore: " + currentScore);
 					}
 					
@@ -220,7 +221,7 @@ public class AzureManager {
 					currentScore += score;
 					
 					showDebuglog(logTag, "submitScore: " + currentScore);
-					Games.j.a(googleApiClient, leaderboardId, currentScore);
+					Games.Leaderboards.submitScore(googleApiClient, leaderboardId, currentScore);
 				}
 			}
 		});
@@ -234,7 +235,7 @@ public class AzureManager {
 		try {
 			// Achievements use the activity as NautilusCricket2014. Here the cast is inside the
 			// try, so a wrong type is only logged.
-			Games.g.a(((NautilusCricket2014) activity).getApiClient(),
+			Games.Achievements.unlock(((NautilusCricket2014) activity).getApiClient(),
 					achievementId);
 		} catch (Exception e) {
 			showDebuglog("unlock achievement", e.toString());
@@ -323,24 +324,24 @@ public class AzureManager {
 							"", callBackId);
 			return;
 		}
-		n table = new n();
-		table.a("UserId", AzureManager.userId);
-		table.a("BattleId", battleId);
-		table.a("Status", Integer.valueOf(status));
+		JsonObject table = new JsonObject();
+		table.addProperty("UserId", AzureManager.userId);
+		table.addProperty("BattleId", battleId);
+		table.addProperty("Status", Integer.valueOf(status));
 		// Passing "na" leaves the field out of the request.
 		if (payload != "na")
-			table.a("PayloadResponse", payload);
+			table.addProperty("PayloadResponse", payload);
 		if (winnerId != "na")
-			table.a("WinnerId", winnerId);
+			table.addProperty("WinnerId", winnerId);
 
 		showDebuglog(logTag,
 				"[UpdateAsyncronousBattleStatus] calling client api");
-		AzureManager.mobileClient.a("UpdateAsyncronousBattleStatus",
-				table, new a_2() {
+		AzureManager.mobileClient.invokeApi("UpdateAsyncronousBattleStatus",
+				table, new ApiJsonOperationCallback() {
 
 					@Override
-					public void a(k json,
-							Exception exception, com.microsoft.windowsazure.mobileservices.a.k serviceFilterResponse) {
+					public void onCompleted(JsonElement json,
+							Exception exception, ServiceFilterResponse serviceFilterResponse) {
 
 						if (exception != null) {
 							AzureManager
@@ -393,21 +394,21 @@ public class AzureManager {
 		}
 		// Exceptions while building this request are not caught in this method, so they reach the
 		// caller and no callback event fires.
-		n table = new n();
-		table.a("SenderId", userId);
-		table.a("SenderEntityId", Integer.valueOf(entityId));
-		table.a(
+		JsonObject table = new JsonObject();
+		table.addProperty("SenderId", userId);
+		table.addProperty("SenderEntityId", Integer.valueOf(entityId));
+		table.add(
 				"ChallengeModeUserData",
-				new e().a(payload, k.class).m()
-						.c("ChallengeModeUserData"));
+				new Gson().fromJson(payload, JsonElement.class).getAsJsonObject()
+						.getAsJsonArray("ChallengeModeUserData"));
 		showDebuglog(logTag, "updateChallengeModeData rootObject: " + table);
 		showDebuglog(logTag, "[updateChallengeModeData] calling client api");
-		AzureManager.mobileClient.a("UpdateChallengeModeData",
-				table, new a_2() {
+		AzureManager.mobileClient.invokeApi("UpdateChallengeModeData",
+				table, new ApiJsonOperationCallback() {
 
 					@Override
-					public void a(k json,
-							Exception exception, com.microsoft.windowsazure.mobileservices.a.k serviceFilterResponse) {
+					public void onCompleted(JsonElement json,
+							Exception exception, ServiceFilterResponse serviceFilterResponse) {
 
 						if (exception != null) {
 							AzureManager
@@ -449,25 +450,25 @@ public class AzureManager {
 		try {
 
 			GoogleApiClient googleApiClient = ((GoogleGPSBaseActivity) activity)
-					.getHelper().getApiClient();
-			final String playerId = Games.o.b(googleApiClient)
-					.b();
-			final String playerName = Games.o.b(googleApiClient)
-					.c();
+					.getGameHelper().getApiClient();
+			final String playerId = Games.Players.getCurrentPlayer(googleApiClient)
+					.getPlayerId();
+			final String playerName = Games.Players.getCurrentPlayer(googleApiClient)
+					.getDisplayName();
 
-			n table = new n();
-			table.a("PlayerId", playerId);
-			table.a("GooglePlayerName", playerName);
-			table.a("Id", userId);
-			table.a("EntityId", Integer.valueOf(entityId));
+			JsonObject table = new JsonObject();
+			table.addProperty("PlayerId", playerId);
+			table.addProperty("GooglePlayerName", playerName);
+			table.addProperty("Id", userId);
+			table.addProperty("EntityId", Integer.valueOf(entityId));
 
 			showDebuglog(logTag, "[updateGooglePlayerId] calling client api");
-			AzureManager.mobileClient.a("UpdateGooglePlayerId",
-					table, new a_2() {
+			AzureManager.mobileClient.invokeApi("UpdateGooglePlayerId",
+					table, new ApiJsonOperationCallback() {
 
 						@Override
-						public void a(k json,
-								Exception exception, com.microsoft.windowsazure.mobileservices.a.k serviceFilterResponse) {
+						public void onCompleted(JsonElement json,
+								Exception exception, ServiceFilterResponse serviceFilterResponse) {
 							if (exception != null) {
 								AzureManager
 										.handleCallBack(
@@ -486,7 +487,7 @@ public class AzureManager {
 					});
 
 		} catch (Exception ex) {
-			((GoogleGPSBaseActivity) activity).getHelper().getApiClient()
+			((GoogleGPSBaseActivity) activity).getGameHelper().getApiClient()
 					.connect();
 		}
 	}
@@ -503,15 +504,15 @@ public class AzureManager {
 			stream.read(bytes);
 			stream.close();
 			String content = new String(bytes);
-			h jsonArray = new e()
-					.a(content, k.class).m()
-					.b("UserLeaderBoardStats").n();
+			JsonArray jsonArray = new Gson()
+					.fromJson(content, JsonElement.class).getAsJsonObject()
+					.get("UserLeaderBoardStats").getAsJsonArray();
 			showDebuglog(logTag, "[updateLeaderBoardStats] calling client api");
-			AzureManager.mobileClient.a("UpdateLeaderBoardAttributes3", jsonArray,
-					new a_2() {
+			AzureManager.mobileClient.invokeApi("UpdateLeaderBoardAttributes3", jsonArray,
+					new ApiJsonOperationCallback() {
 
 						@Override
-						public void a(k jsonElement, Exception exception, com.microsoft.windowsazure.mobileservices.a.k serviceFilterResponse) {
+						public void onCompleted(JsonElement jsonElement, Exception exception, ServiceFilterResponse serviceFilterResponse) {
 
 							if (exception != null) {
 								showDebuglog(
@@ -528,11 +529,11 @@ public class AzureManager {
 							}
 
 							if (jsonElement != null) {
-								h jsonArray = jsonElement.n();
+								JsonArray jsonArray = jsonElement.getAsJsonArray();
 
 								// An empty array in the reply counts as failure 24 even though no
 								// exception occurred.
-								if (jsonArray.a() == 0) {
+								if (jsonArray.size() == 0) {
 									showDebuglog(logTag,
 											"[updateLeaderBoardStats] onFailure: "
 													+ exception);
@@ -544,12 +545,12 @@ public class AzureManager {
 								} else {
 									try {
 										JSONArray resultArray = new JSONArray();
-										for (int i = 0; i < jsonArray.a(); i++) {
-											n jsonObject = jsonArray
-													.a(i).m();
+										for (int i = 0; i < jsonArray.size(); i++) {
+											JsonObject jsonObject = jsonArray
+													.get(i).getAsJsonObject();
 											JSONObject object = new JSONObject();
-											object.put("id", jsonObject.b("id")
-													.c());
+											object.put("id", jsonObject.get("id")
+													.getAsString());
 											resultArray.put(object);
 										}
 										// The success payload has the form
@@ -613,11 +614,11 @@ public class AzureManager {
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					p container = com.microsoft.azure.a.c_2
-							.a("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>")
-							.a().a(containerName);
-					container.a();
-					container.a(blobName).a(path);
+					CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount
+							.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>")
+							.createCloudBlobClient().getContainerReference(containerName);
+					container.createIfNotExists();
+					container.getBlockBlobReference(blobName).uploadFromFile(path);
 					showDebuglog(logTag, "[uploadBlob] success: eventType: "
 							+ (eventType + 1) + "\tcallBackId: " + callBackId);
 					AzureManager.handleCallBack((eventType + 1), "", "",

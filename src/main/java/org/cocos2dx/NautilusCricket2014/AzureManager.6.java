@@ -8,11 +8,12 @@ import com.facebook.RequestBatch;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
-import com.google.b.h;
-import com.google.b.k;
-import com.google.b.n;
-import com.microsoft.windowsazure.mobileservices.a_2;
-import com.microsoft.windowsazure.mobileservices.c_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.microsoft.windowsazure.mobileservices.ApiJsonOperationCallback;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.http.ServiceFilterResponse;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,7 +29,7 @@ public class AzureManager {
 	 * Must be assigned before any fetch method is called, since every one of them calls it without
 	 * a null check.
 	 */
-	public static c_2 mobileClient;
+	public static MobileServiceClient mobileClient;
 	public static String stringData;
 	
 	/**
@@ -63,8 +64,8 @@ public class AzureManager {
     public static void fetchPreviousGameEventLeaderBoard(int topPlayersCount, boolean isStaging) {
     	try {
     		// Creating jsonObject for storing parameters
-    		final n jsonObject = new n();
-    		jsonObject.a("topPlayersCount", topPlayersCount);
+    		final JsonObject jsonObject = new JsonObject();
+    		jsonObject.addProperty("topPlayersCount", topPlayersCount);
     		
     		showDebuglog(logTag, "[FetchPreviousGameEventLeaderBoard] jsonObject: " + jsonObject);
     		
@@ -77,11 +78,11 @@ public class AzureManager {
     		{
     			stringServiceName = "FetchPreviousGameEventLeaderBoardStaging";
     		}
-    		mobileClient.a(stringServiceName,
+    		mobileClient.invokeApi(stringServiceName,
 					jsonObject,
-					new a_2() {
+					new ApiJsonOperationCallback() {
 						@Override
-						public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) { // When getting response from azure service 
+						public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) { // When getting response from azure service 
 							// A transport error gets its own message. Parse failures further down
 							// use the same code 114 but the network message.
 							if (exception != null) {
@@ -94,52 +95,52 @@ public class AzureManager {
 				        		});
 							} else {
 							    try {
-							    	n resultJsonObject = result.m();
+							    	JsonObject resultJsonObject = result.getAsJsonObject();
 							    	
 							    	// For parsing the result from the server.
-							    	n gameEventModel = resultJsonObject.b("gameEventDetails").m();
+							    	JsonObject gameEventModel = resultJsonObject.get("gameEventDetails").getAsJsonObject();
 							    	
-							    	// Each field falls back to a default when b(...) yields null
+							    	// Each field falls back to a default when get(...) yields null
 							    	// for its key. Text fields default to "na", numbers to 0 and
 							    	// isParticipant to false, so a partial record still reaches
 							    	// the UI.
 							    	final JSONObject jsonGameEventModelObject = new JSONObject();
-							    	jsonGameEventModelObject.put("id", gameEventModel.b("id") != null ? gameEventModel.b("id").c(): "na");
-							    	jsonGameEventModelObject.put("title", gameEventModel.b("title") != null ? gameEventModel.b("title").c(): "na");
-							    	jsonGameEventModelObject.put("description", gameEventModel.b("description") != null ? gameEventModel.b("description").c(): "na");
-							    	jsonGameEventModelObject.put("reward", gameEventModel.b("reward") != null ? gameEventModel.b("reward").c(): "na");
-							    	jsonGameEventModelObject.put("prizeImage", gameEventModel.b("prizeImage") != null ? gameEventModel.b("prizeImage").c(): "na");
-							    	jsonGameEventModelObject.put("leaderBoardCriteria", gameEventModel.b("leaderBoardCriteria") != null ? gameEventModel.b("leaderBoardCriteria").g(): 0);
-							    	jsonGameEventModelObject.put("gameModeAbv", gameEventModel.b("gameModeAbv") != null ? gameEventModel.b("gameModeAbv").g(): 0);
-							    	jsonGameEventModelObject.put("progress", gameEventModel.b("progress") != null ? gameEventModel.b("progress").g(): 0);
-							    	jsonGameEventModelObject.put("startsAt", gameEventModel.b("startsAt") != null ? gameEventModel.b("startsAt").c(): "na");
-							    	jsonGameEventModelObject.put("endsAt", gameEventModel.b("endsAt") != null ? gameEventModel.b("endsAt").c(): "na");
-							    	jsonGameEventModelObject.put("isParticipant", gameEventModel.b("isParticipant") != null ? gameEventModel.b("isParticipant").h(): false);
-							    	jsonGameEventModelObject.put("participantStartDate", gameEventModel.b("participantStartDate") != null ? gameEventModel.b("participantStartDate").c(): "na");
-							    	jsonGameEventModelObject.put("systemDate", gameEventModel.b("systemDate") != null ? gameEventModel.b("systemDate").c(): "na");
-							    	jsonGameEventModelObject.put("timeDifferenceInSeconds", gameEventModel.b("timeDifferenceInSeconds") != null ? gameEventModel.b("timeDifferenceInSeconds").d(): 0);
+							    	jsonGameEventModelObject.put("id", gameEventModel.get("id") != null ? gameEventModel.get("id").getAsString(): "na");
+							    	jsonGameEventModelObject.put("title", gameEventModel.get("title") != null ? gameEventModel.get("title").getAsString(): "na");
+							    	jsonGameEventModelObject.put("description", gameEventModel.get("description") != null ? gameEventModel.get("description").getAsString(): "na");
+							    	jsonGameEventModelObject.put("reward", gameEventModel.get("reward") != null ? gameEventModel.get("reward").getAsString(): "na");
+							    	jsonGameEventModelObject.put("prizeImage", gameEventModel.get("prizeImage") != null ? gameEventModel.get("prizeImage").getAsString(): "na");
+							    	jsonGameEventModelObject.put("leaderBoardCriteria", gameEventModel.get("leaderBoardCriteria") != null ? gameEventModel.get("leaderBoardCriteria").getAsInt(): 0);
+							    	jsonGameEventModelObject.put("gameModeAbv", gameEventModel.get("gameModeAbv") != null ? gameEventModel.get("gameModeAbv").getAsInt(): 0);
+							    	jsonGameEventModelObject.put("progress", gameEventModel.get("progress") != null ? gameEventModel.get("progress").getAsInt(): 0);
+							    	jsonGameEventModelObject.put("startsAt", gameEventModel.get("startsAt") != null ? gameEventModel.get("startsAt").getAsString(): "na");
+							    	jsonGameEventModelObject.put("endsAt", gameEventModel.get("endsAt") != null ? gameEventModel.get("endsAt").getAsString(): "na");
+							    	jsonGameEventModelObject.put("isParticipant", gameEventModel.get("isParticipant") != null ? gameEventModel.get("isParticipant").getAsBoolean(): false);
+							    	jsonGameEventModelObject.put("participantStartDate", gameEventModel.get("participantStartDate") != null ? gameEventModel.get("participantStartDate").getAsString(): "na");
+							    	jsonGameEventModelObject.put("systemDate", gameEventModel.get("systemDate") != null ? gameEventModel.get("systemDate").getAsString(): "na");
+							    	jsonGameEventModelObject.put("timeDifferenceInSeconds", gameEventModel.get("timeDifferenceInSeconds") != null ? gameEventModel.get("timeDifferenceInSeconds").getAsDouble(): 0);
 									
 									// ---------- Start Leader Board Results ----------//
-									h resultleaderBoardResultsArray =  resultJsonObject.b("leaderBoardResults").n();
+									JsonArray resultleaderBoardResultsArray =  resultJsonObject.get("leaderBoardResults").getAsJsonArray();
 
 									final JSONArray jsonLeaderBoardResultsArray = new JSONArray();
 									// An empty leaderBoardResults array still succeeds with code
 									// 113 and an empty "topPlayers" list.
-									for (int i = 0; i < resultleaderBoardResultsArray.a(); i++) {
-										n record = resultleaderBoardResultsArray.a(i).m();
+									for (int i = 0; i < resultleaderBoardResultsArray.size(); i++) {
+										JsonObject record = resultleaderBoardResultsArray.get(i).getAsJsonObject();
 										
 										JSONObject jsonObject = new JSONObject();
 										// The server keys id_fk and entityId_fk are renamed to id
 										// and entityId for the UI.
-										jsonObject.put("id", record.b("id_fk") != null ? record.b("id_fk").c(): "-");
-										jsonObject.put("entityId", record.b("entityId_fk") != null ? record.b("entityId_fk").g(): 0);
-										jsonObject.put("fullname", record.b("fullname") != null ? record.b("fullname").c(): "-");
-										jsonObject.put("facebookDPID", record.b("facebookDPID") != null ? record.b("facebookDPID").c(): "NA");
-										jsonObject.put("googleDPID", record.b("googleDPID") != null ? record.b("googleDPID").c(): "NA");
-										jsonObject.put("rank", record.b("rank") != null ? record.b("rank").g(): 0);
+										jsonObject.put("id", record.get("id_fk") != null ? record.get("id_fk").getAsString(): "-");
+										jsonObject.put("entityId", record.get("entityId_fk") != null ? record.get("entityId_fk").getAsInt(): 0);
+										jsonObject.put("fullname", record.get("fullname") != null ? record.get("fullname").getAsString(): "-");
+										jsonObject.put("facebookDPID", record.get("facebookDPID") != null ? record.get("facebookDPID").getAsString(): "NA");
+										jsonObject.put("googleDPID", record.get("googleDPID") != null ? record.get("googleDPID").getAsString(): "NA");
+										jsonObject.put("rank", record.get("rank") != null ? record.get("rank").getAsInt(): 0);
 										// The score is kept as text, with "0" as its default
 										// rather than 0.
-										jsonObject.put("score", record.b("score") != null ? record.b("score").c(): "0");
+										jsonObject.put("score", record.get("score") != null ? record.get("score").getAsString(): "0");
 										
 										jsonLeaderBoardResultsArray.put(jsonObject);
 									}
@@ -207,24 +208,24 @@ public class AzureManager {
      */
     public static void fetchRCPLLeaderBoardTime(final String callbackId) {
     	// Calling client api
-		mobileClient.a("FetchRCPLLeaderBoardTime",
-				new a_2() {
+		mobileClient.invokeApi("FetchRCPLLeaderBoardTime",
+				new ApiJsonOperationCallback() {
 					@Override
-					public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) { // When getting response from azure service 
+					public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) { // When getting response from azure service 
 						if (exception != null) {
 							//Unable To Communicate With Server
 			    			handleCallBack(149, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 						} else if (result != null) {
 						    try {
-							    	n resultJsonObject = result.m();
+							    	JsonObject resultJsonObject = result.getAsJsonObject();
 									
 							    	// ---------- Start Leader Board details ----------//
 									final JSONArray jsonClanArray = new JSONArray();
 							    	final JSONObject jsonObject = new JSONObject();
 							    	// A missing field becomes "-".
-							    	jsonObject.put("currentTime", resultJsonObject.b("currentTime") != null ? resultJsonObject.b("currentTime").c(): "-");
-							    	jsonObject.put("resetTime", resultJsonObject.b("resetTime") != null ? resultJsonObject.b("resetTime").c(): "-");
-							    	jsonObject.put("headerText", resultJsonObject.b("headerText") != null ? resultJsonObject.b("headerText").c(): "-");
+							    	jsonObject.put("currentTime", resultJsonObject.get("currentTime") != null ? resultJsonObject.get("currentTime").getAsString(): "-");
+							    	jsonObject.put("resetTime", resultJsonObject.get("resetTime") != null ? resultJsonObject.get("resetTime").getAsString(): "-");
+							    	jsonObject.put("headerText", resultJsonObject.get("headerText") != null ? resultJsonObject.get("headerText").getAsString(): "-");
 									
 							    	jsonClanArray.put(jsonObject);
 							    	final JSONObject jsonRCPLLeaderBoardObject = new JSONObject();
@@ -250,41 +251,41 @@ public class AzureManager {
 	 * failure, 32 when the list is empty.
 	 */
 	public static void fetchRandomFriends(int noOfFriends, final String callbackId) {
-		final n jsonObject = new n();
-		jsonObject.a("Id", userId);
-		jsonObject.a("FriendsCount", noOfFriends);
+		final JsonObject jsonObject = new JsonObject();
+		jsonObject.addProperty("Id", userId);
+		jsonObject.addProperty("FriendsCount", noOfFriends);
 		
 		// Calling client api
 		showDebuglog(logTag, "[fetchRandomFriends] calling client api");
-		mobileClient.a("FetchRandomFriends",
+		mobileClient.invokeApi("FetchRandomFriends",
 				jsonObject,
-				new a_2() {
+				new ApiJsonOperationCallback() {
 					@Override
-					public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) { // When getting response from azure service 
+					public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) { // When getting response from azure service 
 						if (exception != null) {
 							//Unable To Communicate With Server
 			    			handleCallBack(31, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 						} else {
 						    try {
-						    	h jsonArray = result.n();
+						    	JsonArray jsonArray = result.getAsJsonArray();
 						    	// An empty result is not an error. It sends 32 with a message
 						    	// meant to be shown to the player.
-						    	if (jsonArray.a() == 0) {
+						    	if (jsonArray.size() == 0) {
 						    		handleCallBack(32, "No players available at this moment. Please try again later!", "", callbackId);
 						    	} else {
 									final JSONArray jsonFriendsArray = new JSONArray();
 							    	
-							    	for (int i = 0; i < jsonArray.a(); i++) {
-									    n jsonRecordObject = jsonArray.a(i).m();
+							    	for (int i = 0; i < jsonArray.size(); i++) {
+									    JsonObject jsonRecordObject = jsonArray.get(i).getAsJsonObject();
 									    JSONObject jsonFriendRequestObject = new JSONObject();
 									    // No defaults are used here. If reading any one record
 									    // throws, the catch sends 31 and the whole list is
 									    // dropped.
-									    jsonFriendRequestObject.put("id", jsonRecordObject.b("id").c());
-									    jsonFriendRequestObject.put("entityId", jsonRecordObject.b("entityId").g());
-									    jsonFriendRequestObject.put("fullname", jsonRecordObject.b("fullname").c());
-									    jsonFriendRequestObject.put("facebookDPID", jsonRecordObject.b("facebookDPID").c());
-									    jsonFriendRequestObject.put("googleDPID", jsonRecordObject.b("googleDPID").c());
+									    jsonFriendRequestObject.put("id", jsonRecordObject.get("id").getAsString());
+									    jsonFriendRequestObject.put("entityId", jsonRecordObject.get("entityId").getAsInt());
+									    jsonFriendRequestObject.put("fullname", jsonRecordObject.get("fullname").getAsString());
+									    jsonFriendRequestObject.put("facebookDPID", jsonRecordObject.get("facebookDPID").getAsString());
+									    jsonFriendRequestObject.put("googleDPID", jsonRecordObject.get("googleDPID").getAsString());
 									    
 									    jsonFriendsArray.put(jsonFriendRequestObject);
 									}
@@ -312,41 +313,41 @@ public class AzureManager {
 		
 		try {
 			// Creating jsonObject for storing parameters
-			final n jsonObject = new n();
-			jsonObject.a("Id", userId);
-			jsonObject.a("UserRelationsUpdateType", userRelationsUpdateType);
-			jsonObject.a("EntityId", entityId);
+			final JsonObject jsonObject = new JsonObject();
+			jsonObject.addProperty("Id", userId);
+			jsonObject.addProperty("UserRelationsUpdateType", userRelationsUpdateType);
+			jsonObject.addProperty("EntityId", entityId);
 			
 			// Calling client api
 			showDebuglog(logTag, "[fetchUserFriends] calling client api");
-			mobileClient.a("FetchUserFriends",
+			mobileClient.invokeApi("FetchUserFriends",
 					jsonObject,
-					new a_2() {
+					new ApiJsonOperationCallback() {
 						@Override
-						public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) { // When getting response from azure service 
+						public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) { // When getting response from azure service 
 							if (exception != null) {
 								//Unable To Communicate With Server
 				    			handleCallBack(46, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 							} else {
 							    try {
-							    	h jsonArray = result.n();
+							    	JsonArray jsonArray = result.getAsJsonArray();
 							    	// When the list is empty, no file is written.
-							    	if (jsonArray.a() == 0) {
+							    	if (jsonArray.size() == 0) {
 							    		// Updating ui with information.
 								    	handleCallBack(47, "", "", callbackId);
 							    	} else {
 							    		showDebuglog(logTag, "[fetchUserFriends] jsonArray: " + jsonArray);
 										final JSONArray jsonFriendsArray = new JSONArray();
 								    	
-								    	for (int i = 0; i < jsonArray.a(); i++) {
-											n jsonRecordObject = jsonArray.a(i).m();
+								    	for (int i = 0; i < jsonArray.size(); i++) {
+											JsonObject jsonRecordObject = jsonArray.get(i).getAsJsonObject();
 											
 											JSONObject jsonFriendRequestObject = new JSONObject();
-											jsonFriendRequestObject.put("id", jsonRecordObject.b("id").c());
-											jsonFriendRequestObject.put("entityId", jsonRecordObject.b("entityId").g());
-											jsonFriendRequestObject.put("fullname", jsonRecordObject.b("fullname").c());
-											jsonFriendRequestObject.put("facebookDPID", jsonRecordObject.b("facebookDPID").c());
-											jsonFriendRequestObject.put("googleDPID", jsonRecordObject.b("googleDPID").c());
+											jsonFriendRequestObject.put("id", jsonRecordObject.get("id").getAsString());
+											jsonFriendRequestObject.put("entityId", jsonRecordObject.get("entityId").getAsInt());
+											jsonFriendRequestObject.put("fullname", jsonRecordObject.get("fullname").getAsString());
+											jsonFriendRequestObject.put("facebookDPID", jsonRecordObject.get("facebookDPID").getAsString());
+											jsonFriendRequestObject.put("googleDPID", jsonRecordObject.get("googleDPID").getAsString());
 											
 											jsonFriendsArray.put(jsonFriendRequestObject);
 										}
@@ -382,46 +383,46 @@ public class AzureManager {
 	 */
 	public static void fetchUserGifts(final String callbackId) {
 		// Creating jsonObject for storing parameters
-		final n jsonObject = new n();
-		jsonObject.a("Id", userId);
-		jsonObject.a("EntityId", entityId);
+		final JsonObject jsonObject = new JsonObject();
+		jsonObject.addProperty("Id", userId);
+		jsonObject.addProperty("EntityId", entityId);
 		
 		// Calling client api
 		showDebuglog(logTag, "[fetchUserGifts] calling client api");
-		mobileClient.a("FetchUserGifts",
+		mobileClient.invokeApi("FetchUserGifts",
 				jsonObject,
-				new a_2() {
+				new ApiJsonOperationCallback() {
 					@Override
-					public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) { // When getting response from azure service 
+					public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) { // When getting response from azure service 
 						if (exception != null) {
 							//Unable To Communicate With Server
 			    			handleCallBack(55, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 						} else if (result != null) {
 						    try {
-						    		h jsonArray = result.n();
-							    	if (jsonArray.a() == 0) {
+						    		JsonArray jsonArray = result.getAsJsonArray();
+							    	if (jsonArray.size() == 0) {
 					                	handleCallBack(56, "", "", callbackId);
 							    	} else {
 										final JSONArray jsonGiftsArray = new JSONArray();
 								    	
-								    	for (int i = 0; i < jsonArray.a(); i++) {
-											n jsonRecordObject = jsonArray.a(i).m();
+								    	for (int i = 0; i < jsonArray.size(); i++) {
+											JsonObject jsonRecordObject = jsonArray.get(i).getAsJsonObject();
 											
 											JSONObject jsonGiftRequestObject = new JSONObject();
 											// The output keys are capitalised differently from the
 											// server keys, for example senderid becomes Senderid.
 											// The UI has to read these spellings.
-											jsonGiftRequestObject.put("Id", jsonRecordObject.b("id") != null ? jsonRecordObject.b("id").c(): "-");
-											jsonGiftRequestObject.put("Senderid", jsonRecordObject.b("senderid") != null ? jsonRecordObject.b("senderid").c(): "-");
+											jsonGiftRequestObject.put("Id", jsonRecordObject.get("id") != null ? jsonRecordObject.get("id").getAsString(): "-");
+											jsonGiftRequestObject.put("Senderid", jsonRecordObject.get("senderid") != null ? jsonRecordObject.get("senderid").getAsString(): "-");
 											// Missing numeric fields become 0 and missing text
 											// fields become "-".
-											jsonGiftRequestObject.put("SenderEntityid", jsonRecordObject.b("senderEntityid") != null ? jsonRecordObject.b("senderEntityid").g(): 0);
-											jsonGiftRequestObject.put("Gifttype", jsonRecordObject.b("gifttype") != null ? jsonRecordObject.b("gifttype").g(): 0);
-											jsonGiftRequestObject.put("Requesttype", jsonRecordObject.b("requesttype") != null ? jsonRecordObject.b("requesttype").g(): 0);
-											jsonGiftRequestObject.put("Giftvalue", jsonRecordObject.b("giftvalue") != null ? jsonRecordObject.b("giftvalue").g(): 0);
-											jsonGiftRequestObject.put("Fullname", jsonRecordObject.b("fullname") != null ? jsonRecordObject.b("fullname").c(): "-");
-											jsonGiftRequestObject.put("FacebookDPID", jsonRecordObject.b("facebookDPID") != null ? jsonRecordObject.b("facebookDPID").c(): "-");
-											jsonGiftRequestObject.put("GoogleDPID", jsonRecordObject.b("googleDPID") != null ? jsonRecordObject.b("googleDPID").c(): "-");
+											jsonGiftRequestObject.put("SenderEntityid", jsonRecordObject.get("senderEntityid") != null ? jsonRecordObject.get("senderEntityid").getAsInt(): 0);
+											jsonGiftRequestObject.put("Gifttype", jsonRecordObject.get("gifttype") != null ? jsonRecordObject.get("gifttype").getAsInt(): 0);
+											jsonGiftRequestObject.put("Requesttype", jsonRecordObject.get("requesttype") != null ? jsonRecordObject.get("requesttype").getAsInt(): 0);
+											jsonGiftRequestObject.put("Giftvalue", jsonRecordObject.get("giftvalue") != null ? jsonRecordObject.get("giftvalue").getAsInt(): 0);
+											jsonGiftRequestObject.put("Fullname", jsonRecordObject.get("fullname") != null ? jsonRecordObject.get("fullname").getAsString(): "-");
+											jsonGiftRequestObject.put("FacebookDPID", jsonRecordObject.get("facebookDPID") != null ? jsonRecordObject.get("facebookDPID").getAsString(): "-");
+											jsonGiftRequestObject.put("GoogleDPID", jsonRecordObject.get("googleDPID") != null ? jsonRecordObject.get("googleDPID").getAsString(): "-");
 											
 											jsonGiftsArray.put(jsonGiftRequestObject);
 										}
@@ -453,30 +454,30 @@ public class AzureManager {
 			handleCallBack(99, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 		} else {
 			// Creating jsonObject for storing parameters
-			final n jsonObject = new n();
-			jsonObject.a("Id", userId);
-			jsonObject.a("EntityId", entityId);
+			final JsonObject jsonObject = new JsonObject();
+			jsonObject.addProperty("Id", userId);
+			jsonObject.addProperty("EntityId", entityId);
 			
 			// Calling client api
 			showDebuglog(logTag, "[fetchUserGiftsAndFriendRequestsCount] calling client api");
-			mobileClient.a("FetchUserGiftsAndFriendRequestsCount",
+			mobileClient.invokeApi("FetchUserGiftsAndFriendRequestsCount",
 					jsonObject,
-					new a_2() {
+					new ApiJsonOperationCallback() {
 						@Override
-						public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) { // When getting response from azure service 
+						public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) { // When getting response from azure service 
 							if (exception != null) {
 								//Unable To Communicate With Server
 				    			handleCallBack(99, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 							} else if (result != null) {
 							    try {
-							    		n resultJsonObject = result.m();
+							    		JsonObject resultJsonObject = result.getAsJsonObject();
 								    	
 										final JSONArray jsonGiftsAndFriendCountArray = new JSONArray();
 							
 										JSONObject jsonGiftAndFriendCountObject = new JSONObject();
 										// A missing count is reported as 0.
-										jsonGiftAndFriendCountObject.put("pendingGiftRequestCount", resultJsonObject.b("pendingGiftRequestCount") != null ? resultJsonObject.b("pendingGiftRequestCount").g(): 0);
-										jsonGiftAndFriendCountObject.put("pendingFriendRequestCount", resultJsonObject.b("pendingFriendRequestCount") != null ? resultJsonObject.b("pendingFriendRequestCount").g(): 0);
+										jsonGiftAndFriendCountObject.put("pendingGiftRequestCount", resultJsonObject.get("pendingGiftRequestCount") != null ? resultJsonObject.get("pendingGiftRequestCount").getAsInt(): 0);
+										jsonGiftAndFriendCountObject.put("pendingFriendRequestCount", resultJsonObject.get("pendingFriendRequestCount") != null ? resultJsonObject.get("pendingFriendRequestCount").getAsInt(): 0);
 									    
 										jsonGiftsAndFriendCountArray.put(jsonGiftAndFriendCountObject);
 										
@@ -609,26 +610,26 @@ public class AzureManager {
 			handleCallBack(127, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 		} else {
 			// Creating jsonObject for storing parameters
-			final n jsonObject = new n();
-			jsonObject.a("LevelID", levelId);
-			jsonObject.a("SenderID", userId);
+			final JsonObject jsonObject = new JsonObject();
+			jsonObject.addProperty("LevelID", levelId);
+			jsonObject.addProperty("SenderID", userId);
 			
 			// Calling client api
 			showDebuglog(logTag, "[fetchUserRankChallengeMode] calling client api");
-			mobileClient.a("FetchUserRankChallengeMode",
+			mobileClient.invokeApi("FetchUserRankChallengeMode",
 					jsonObject,
-					new a_2() {
+					new ApiJsonOperationCallback() {
 						@Override
-						public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) { // When getting response from azure service 
+						public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) { // When getting response from azure service 
 							if (exception != null) {
 								//Unable To Communicate With Server
 				    			handleCallBack(127, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 							} else {
 							    try {
-							    	n resultJsonObject = result.m();
+							    	JsonObject resultJsonObject = result.getAsJsonObject();
 							    	// Any failure while reading "rank" from the result, including
 							    	// a null result, is caught and reported as 127.
-							    	handleCallBack(126, "", Integer.toString(resultJsonObject.b("rank").g()), callbackId);
+							    	handleCallBack(126, "", Integer.toString(resultJsonObject.get("rank").getAsInt()), callbackId);
 							    } catch (Exception ex) {
 							    	ex.printStackTrace();
 							    	//Unable To Communicate With Server

@@ -20,11 +20,13 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
-import com.google.b.h;
-import com.google.b.k;
-import com.google.b.n;
-import com.microsoft.windowsazure.mobileservices.a_2;
-import com.microsoft.windowsazure.mobileservices.c_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.microsoft.windowsazure.mobileservices.ApiJsonOperationCallback;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.authentication.MobileServiceUser;
+import com.microsoft.windowsazure.mobileservices.http.ServiceFilterResponse;
 import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ import org.json.JSONObject;
 
 public class AzureManager {
 
-    public static c_2 mobileClient;
+    public static MobileServiceClient mobileClient;
     public static String callbackData;
     private static GLSurfaceView glSurfaceView;
     private static Activity activity;
@@ -186,7 +188,7 @@ public class AzureManager {
             return;
         }
 
-        com.google.android.gms.common.api.PendingResult<Leaderboards.LoadPlayerScoreResult> result = Games.j.b(((NautilusCricket2014) activity).b(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC);
+        com.google.android.gms.common.api.PendingResult<Leaderboards.LoadPlayerScoreResult> result = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(((NautilusCricket2014) activity).getApiClient(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC);
         ResultCallback<Leaderboards.LoadPlayerScoreResult> resultCallback = new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
             @Override
@@ -205,19 +207,19 @@ public class AzureManager {
                 try {
                     // A null or non-OK result still reports an empty array, so the pair can
                     // complete.
-                    if (result != null && result.a().g() == GamesStatusCodes.STATUS_OK) {
+                    if (result != null && result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
 
-                        LeaderboardScore score = result.c();
+                        LeaderboardScore score = result.getScore();
 
                         if (score != null) {
                             JSONObject userScoreJSONObj = new JSONObject();
-                            userScoreJSONObj.put("id", score.j().b());
-                            userScoreJSONObj.put("rank", score.c());
-                            userScoreJSONObj.put("score", score.d());
-                            userScoreJSONObj.put("fullname", score.g());
+                            userScoreJSONObj.put("id", score.getScoreHolder().getPlayerId());
+                            userScoreJSONObj.put("rank", score.getDisplayRank());
+                            userScoreJSONObj.put("score", score.getDisplayScore());
+                            userScoreJSONObj.put("fullname", score.getScoreHolderDisplayName());
                             // "na" stands in when the player has no icon image, so the key is
                             // always present.
-                            userScoreJSONObj.put("url", (score.j().g() ? score.j().getIconImageUrl() : "na"));
+                            userScoreJSONObj.put("url", (score.getScoreHolder().hasIconImage() ? score.getScoreHolder().getIconImageUrl() : "na"));
                             // The player's own row is always flagged isUser true. List rows start
                             // false and are only flagged when matched.
                             userScoreJSONObj.put("isUser", true);
@@ -238,9 +240,9 @@ public class AzureManager {
                 }
             }
         };
-        result.a(resultCallback);
+        result.setResultCallback(resultCallback);
 
-        final com.google.android.gms.common.api.PendingResult<Leaderboards.LoadScoresResult> result2 = Games.j.a(((NautilusCricket2014) activity).b(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC, resultCount, true);
+        final com.google.android.gms.common.api.PendingResult<Leaderboards.LoadScoresResult> result2 = Games.Leaderboards.loadTopScores(((NautilusCricket2014) activity).getApiClient(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC, resultCount, true);
         ResultCallback<Leaderboards.LoadScoresResult> resultCallback2 = new ResultCallback<Leaderboards.LoadScoresResult>() {
 
             @Override
@@ -254,20 +256,20 @@ public class AzureManager {
 
                 JSONArray rankDataArray = new JSONArray();
                 try {
-                    if (result != null && result.a().g() == GamesStatusCodes.STATUS_OK) {
-                        LeaderboardScoreBuffer buffer = result.d();
-                        for (int j = 0; j < buffer.c(); j++) {
-                            LeaderboardScore score = buffer.b(j);
+                    if (result != null && result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+                        LeaderboardScoreBuffer buffer = result.getScores();
+                        for (int j = 0; j < buffer.getCount(); j++) {
+                            LeaderboardScore score = buffer.get(j);
                             JSONObject userScoreJSONObj = new JSONObject();
-                            userScoreJSONObj.put("id", score.j().b());
-                            userScoreJSONObj.put("rank", score.c());
-                            userScoreJSONObj.put("score", score.d());
-                            userScoreJSONObj.put("fullname", score.g());
-                            userScoreJSONObj.put("url", (score.j().g() ? score.j().getIconImageUrl() : "na"));
+                            userScoreJSONObj.put("id", score.getScoreHolder().getPlayerId());
+                            userScoreJSONObj.put("rank", score.getDisplayRank());
+                            userScoreJSONObj.put("score", score.getDisplayScore());
+                            userScoreJSONObj.put("fullname", score.getScoreHolderDisplayName());
+                            userScoreJSONObj.put("url", (score.getScoreHolder().hasIconImage() ? score.getScoreHolder().getIconImageUrl() : "na"));
                             userScoreJSONObj.put("isUser", false);
                             rankDataArray.put(userScoreJSONObj);
                         }
-                        buffer.d();
+                        buffer.release();
 
                         handleGoogleLeaderBoardResult(rankDataArray, false, timeBoundFilter, requestId);
 
@@ -282,7 +284,7 @@ public class AzureManager {
                 }
             }
         };
-        result2.a(resultCallback2);
+        result2.setResultCallback(resultCallback2);
     }
 
     /**
@@ -295,15 +297,15 @@ public class AzureManager {
             return;
         }
 
-        n fetchModel = new n();
-        fetchModel.a("Id", userId);
-        fetchModel.a("EntityId", entityId);
+        JsonObject fetchModel = new JsonObject();
+        fetchModel.addProperty("Id", userId);
+        fetchModel.addProperty("EntityId", entityId);
 
         showDebuglog(logTag, "[fetchVodafoneUGifts] calling client api");
 
-        mobileClient.a("FetchVodafoneUserGifts", fetchModel, new a_2() {
+        mobileClient.invokeApi("FetchVodafoneUserGifts", fetchModel, new ApiJsonOperationCallback() {
             @Override
-            public void a(k result, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response) {
+            public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
                 // A transport exception takes precedence over any result.
                 if (exception != null) {
                     handleCallBack(159, "Unable to communicate with server, please check your network connection and try again.", "", requestId);
@@ -312,25 +314,25 @@ public class AzureManager {
 
                 if (result != null) {
                     try {
-                        h dataArray = result.n();
+                        JsonArray dataArray = result.getAsJsonArray();
 
-                        if (dataArray.a() == 0) {
+                        if (dataArray.size() == 0) {
                             handleCallBack(160, "", "", requestId);
 
                         } else {
                             JSONArray giftArray = new JSONArray();
-                            for (int i = 0; i < dataArray.a(); i++) {
-                                n jsonObj = dataArray.a(i).m();
+                            for (int i = 0; i < dataArray.size(); i++) {
+                                JsonObject jsonObj = dataArray.get(i).getAsJsonObject();
                                 JSONObject obj = new JSONObject();
                                 // Missing fields fall back to "-", false or 0, so every gift
                                 // object always carries all seven keys.
-                                obj.put("id", jsonObj.b("id") != null ? jsonObj.b("id").c() : "-");
-                                obj.put("userDisplayRank", jsonObj.b("userDisplayRank") != null ? jsonObj.b("userDisplayRank").c() : "-");
-                                obj.put("giftClaimed", jsonObj.b("giftClaimed") != null ? jsonObj.b("giftClaimed").h() : false);
-                                obj.put("leaderBoardType", jsonObj.b("leaderBoardType") != null ? jsonObj.b("leaderBoardType").g() : 0);
-                                obj.put("leaderBoardDate", jsonObj.b("leaderBoardDate") != null ? jsonObj.b("leaderBoardDate").c() : "-");
-                                obj.put("vodafoneUCoupon", jsonObj.b("vodafoneUCoupon") != null ? jsonObj.b("vodafoneUCoupon").c() : "-");
-                                obj.put("vodafoneUSMSNumber", jsonObj.b("vodafoneUSMSNumber") != null ? jsonObj.b("vodafoneUSMSNumber").c() : "-");
+                                obj.put("id", jsonObj.get("id") != null ? jsonObj.get("id").getAsString() : "-");
+                                obj.put("userDisplayRank", jsonObj.get("userDisplayRank") != null ? jsonObj.get("userDisplayRank").getAsString() : "-");
+                                obj.put("giftClaimed", jsonObj.get("giftClaimed") != null ? jsonObj.get("giftClaimed").getAsBoolean() : false);
+                                obj.put("leaderBoardType", jsonObj.get("leaderBoardType") != null ? jsonObj.get("leaderBoardType").getAsInt() : 0);
+                                obj.put("leaderBoardDate", jsonObj.get("leaderBoardDate") != null ? jsonObj.get("leaderBoardDate").getAsString() : "-");
+                                obj.put("vodafoneUCoupon", jsonObj.get("vodafoneUCoupon") != null ? jsonObj.get("vodafoneUCoupon").getAsString() : "-");
+                                obj.put("vodafoneUSMSNumber", jsonObj.get("vodafoneUSMSNumber") != null ? jsonObj.get("vodafoneUSMSNumber").getAsString() : "-");
                                 giftArray.put(obj);
                             }
 
@@ -378,7 +380,7 @@ public class AzureManager {
         if (loginType == 0) {
             name = authKey.replace("custom:", "");
         } else if (loginType == 1) {
-            name = FacebookUser.getInstance().c();
+            name = FacebookUser.getInstance().getCurrentUserName();
         } else if (loginType == 2) {
             name = lastResponse;
         } else if (loginType == 3) {
@@ -410,7 +412,7 @@ public class AzureManager {
         context = con;
 
         NautilusCricket2014 main = (NautilusCricket2014) activity;
-        main.a(false);
+        main.enableDebugLog(false);
 
         enableLogging(false);
 
@@ -425,7 +427,7 @@ public class AzureManager {
         //AZURE
         try {
             // The client is created before loadAuthInfo, which hands it the stored user.
-            mobileClient = new c_2(serviceUrl, AzureManager.context);
+            mobileClient = new MobileServiceClient(serviceUrl, AzureManager.context);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -458,13 +460,13 @@ public class AzureManager {
         } else {
             String accessToken = defaultPrefs.getString("TKN_RC14FLAGSHIP", "undefined");
 
-            com.microsoft.windowsazure.mobileservices.authentication.e user = new com.microsoft.windowsazure.mobileservices.authentication.e(strUserId);
-            user.a(accessToken);
-            mobileClient.a(user);
+            MobileServiceUser user = new MobileServiceUser(strUserId);
+            user.setAuthenticationToken(accessToken);
+            mobileClient.setCurrentUser(user);
 
             userId = defaultPrefs.getString("USER_GUID_RC14FLAGSHIP", "na");
             entityId = defaultPrefs.getInt("USER_ENTITY_ID_RC14FLAGSHIP", -1);
-            authKey = user.a();
+            authKey = user.getUserId();
             userLoggedIn = defaultPrefs.getBoolean("USERLOGGEDIN_RC14FLAGSHIP", false);
             loginType = defaultPrefs.getInt("USER_TYPE_RC14FLAGSHIP", -1);
 
@@ -475,7 +477,7 @@ public class AzureManager {
             // GoogleGPSBaseActivity.
             if (loginType == 2) {
                 GoogleGPSBaseActivity googleActivity = (GoogleGPSBaseActivity) activity;
-                googleActivity.a().b().connect();
+                googleActivity.getGameHelper().getApiClient().connect();
             }
         }
 
@@ -484,14 +486,14 @@ public class AzureManager {
         // order is not kept. A JSONException anywhere here silently stops the rest, leaving
         // currentUserData unchanged.
         try {
-            FacebookUser.getInstance().a(defaultPrefs.getBoolean(FacebookUser.getLoggedInKey(), false));
+            FacebookUser.getInstance().setLoggedIn(defaultPrefs.getBoolean(FacebookUser.getLoggedInKey(), false));
 
-            if (FacebookUser.getInstance().a() && (FacebookUser.getInstance().d() == null || FacebookUser.getInstance().b() == null)) {
+            if (FacebookUser.getInstance().isLoggedIn() && (FacebookUser.getInstance().getFriends() == null || FacebookUser.getInstance().getCurrentGraphUser() == null)) {
 
                 String obj = defaultPrefs.getString(FacebookUser.getCurrentFbUserKey(), null);
                 if (obj != null) {
                     GraphUser gu = GraphObject.Factory.create(new JSONObject(obj), GraphUser.class);
-                    FacebookUser.getInstance().a(gu);
+                    FacebookUser.getInstance().setCurrentGraphUser(gu);
                 }
                 Set<String> friends = defaultPrefs.getStringSet(FacebookUser.getFriendsKey(), null);
                 if (friends != null) {
@@ -505,7 +507,7 @@ public class AzureManager {
                         GraphUser gu = GraphObject.Factory.create(json, GraphUser.class);
                         friendsList.add(gu);
                     }
-                    FacebookUser.getInstance().a(friendsList);
+                    FacebookUser.getInstance().setFriends(friendsList);
                 }
             }
 
@@ -559,7 +561,7 @@ public class AzureManager {
             // next loadAuthInfo therefore takes the logged-out branch.
             defaultPrefs.edit().clear().commit();
 
-            mobileClient.a();
+            mobileClient.logout();
 
             String fileToDelete = "Cocos2dxPrefsFile.xml";
             showDebuglog(AzureManager.logTag, "File Deleted Cocos2dxPrefsFile: " + deleteFile(fileToDelete));
@@ -719,11 +721,11 @@ public class AzureManager {
     }
 
     private static void googleLogout() {
-        ((NautilusCricket2014) activity).d();
+        ((NautilusCricket2014) activity).signOut();
     }
 
     public static void leaveRoomGoingAsyn() {
-        ((NautilusCricket2014) activity).m();
+        ((NautilusCricket2014) activity).leaveRoom();
     }
 
     /**
@@ -735,8 +737,8 @@ public class AzureManager {
             @Override
             public void run() {
                 System.out.println("gameServicesSignIn called");
-                NautilusCricket2014.z = true;
-                ((NautilusCricket2014) activity).c();
+                NautilusCricket2014.googleSignInRequested = true;
+                ((NautilusCricket2014) activity).beginUserInitiatedSignIn();
 
                 AzureManager.callbackData = callbackData;
             }

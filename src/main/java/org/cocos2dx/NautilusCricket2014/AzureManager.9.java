@@ -23,12 +23,14 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.Leaderboards;
-import com.google.b.e;
-import com.google.b.h;
-import com.google.b.k;
-import com.google.b.n;
-import com.microsoft.windowsazure.mobileservices.a_2;
-import com.microsoft.windowsazure.mobileservices.c_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.microsoft.windowsazure.mobileservices.ApiJsonOperationCallback;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.authentication.MobileServiceUser;
+import com.microsoft.windowsazure.mobileservices.http.ServiceFilterResponse;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
 public class AzureManager
 {
 
-	public static c_2 mobileClient;
+	public static MobileServiceClient mobileClient;
 
 	private static Context context;
 	private static Activity activity;
@@ -128,7 +130,7 @@ public class AzureManager
 
 					// The timer thread casts activity to GoogleGPSBaseActivity, so activity must
 					// be one before the first run.
-					GoogleApiClient apiClient = ((GoogleGPSBaseActivity)activity).getHelper().getApiClient();
+					GoogleApiClient apiClient = ((GoogleGPSBaseActivity)activity).getGameHelper().getApiClient();
 
 					try
 					{
@@ -142,21 +144,21 @@ public class AzureManager
 						// the sum; otherwise score itself is submitted.
 						if(incrementScore)
 						{
-							Games.j.b(apiClient, finalLEADERBOARD_ID, timeSpan, 0)
-								.a(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+							Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient, finalLEADERBOARD_ID, timeSpan, 0)
+								.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 									@Override
 									public void onResult(Leaderboards.LoadPlayerScoreResult result)
 									{
-										// prevScore starts at 0, so when result.c() is null the
+										// prevScore starts at 0, so when result.getScore() is null the
 										// submitted value is just score truncated.
 										long prevScore = 0;
 										if(result != null)
 										{
-											if(result.a().g() == 0)
+											if(result.getStatus().getStatusCode() == 0)
 											{
-												if(result.c() != null)
+												if(result.getScore() != null)
 												{
-													prevScore = result.c().e();
+													prevScore = result.getScore().getRawScore();
 												}
 
 												// The float sum is truncated after adding. For
@@ -169,21 +171,21 @@ public class AzureManager
 												// checked here.
 												if(!submitImmediate)
 												{
-													Games.j.a(apiClient, finalLEADERBOARD_ID, prevScore);
+													Games.Leaderboards.submitScore(apiClient, finalLEADERBOARD_ID, prevScore);
 												}
 												else
 												{
-													Games.j.b(apiClient, finalLEADERBOARD_ID, prevScore).a(new ResultCallback<Leaderboards.SubmitScoreResult>() {
+													Games.Leaderboards.submitScoreImmediate(apiClient, finalLEADERBOARD_ID, prevScore).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 														@Override
 														public void onResult(Leaderboards.SubmitScoreResult result)
 														{
-															if(result.a().g() == 0)
+															if(result.getStatus().getStatusCode() == 0)
 															{
-																showDebuglog(logTag, "[Success 111]: " + result.a().c() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+																showDebuglog(logTag, "[Success 111]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 															}
 															else
 															{
-																showDebuglog(logTag, "[failed 111]: " + result.a().c() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+																showDebuglog(logTag, "[failed 111]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 															}
 														}
 													});
@@ -192,7 +194,7 @@ public class AzureManager
 										}
 										else
 										{
-											showDebuglog(logTag, "[failed 333]: " + result.a().c() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+											showDebuglog(logTag, "[failed 333]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 										}
 									}
 								});
@@ -202,21 +204,21 @@ public class AzureManager
 							if(!submitImmediate)
 							{
 								// The cast truncates toward zero, so 99.9 is submitted as 99.
-								Games.j.a(apiClient, finalLEADERBOARD_ID, (long) score);
+								Games.Leaderboards.submitScore(apiClient, finalLEADERBOARD_ID, (long) score);
 							}
 							else
 							{
-								Games.j.b(apiClient, finalLEADERBOARD_ID, (long) score).a(new ResultCallback<Leaderboards.SubmitScoreResult>() {
+								Games.Leaderboards.submitScoreImmediate(apiClient, finalLEADERBOARD_ID, (long) score).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 									@Override
 									public void onResult(Leaderboards.SubmitScoreResult result)
 									{
-										if(result.a().g() == 0)
+										if(result.getStatus().getStatusCode() == 0)
 										{
-											showDebuglog(logTag, "[Success 222]: " + result.a().c() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+											showDebuglog(logTag, "[Success 222]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 										}
 										else
 										{
-											showDebuglog(logTag, "[failed 222]: " + result.a().c() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+											showDebuglog(logTag, "[failed 222]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 										}
 									}
 								});
@@ -236,15 +238,15 @@ public class AzureManager
 
 	/************* Ended Scheduler *************/
 
-	public static void saveAuthInfo(com.microsoft.windowsazure.mobileservices.authentication.e user)
+	public static void saveAuthInfo(MobileServiceUser user)
 	{
 		// Set before writing, so the stored USERLOGGEDIN flag is always true. userId, loginType
 		// and entityId are written as they stand, defaults included ("na", -1, -1).
 		userLoggedIn = true;
 		SharedPreferences userPrefs = context.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userPrefs.edit();
-		editor.putString("UID_RC14FLAGSHIP", user.a());
-		editor.putString("TKN_RC14FLAGSHIP", user.b());
+		editor.putString("UID_RC14FLAGSHIP", user.getUserId());
+		editor.putString("TKN_RC14FLAGSHIP", user.getAuthenticationToken());
 		editor.putString("USER_GUID_RC14FLAGSHIP", userId);
 		editor.putBoolean("USERLOGGEDIN_RC14FLAGSHIP", userLoggedIn);
 		editor.putInt("USER_TYPE_RC14FLAGSHIP", loginType);
@@ -278,13 +280,13 @@ public class AzureManager
 	 */
 	public static void searchFriends(String query, final String callbackId)
 	{
-		final n jsonObject = new n();
-		jsonObject.a("Id", userId);
-		jsonObject.a("SearchQuery", query);
+		final JsonObject jsonObject = new JsonObject();
+		jsonObject.addProperty("Id", userId);
+		jsonObject.addProperty("SearchQuery", query);
 		showDebuglog(logTag, "[searchFriends] calling client api");
-		mobileClient.a("FetchFriendsByNameSearch", jsonObject, new a_2() {
+		mobileClient.invokeApi("FetchFriendsByNameSearch", jsonObject, new ApiJsonOperationCallback() {
 			@Override
-			public void a(k element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+			public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 			{
 				if(exception != null)
 				{
@@ -295,25 +297,25 @@ public class AzureManager
 
 					try
 					{
-						final h array = element.n();
+						final JsonArray array = element.getAsJsonArray();
 						// An empty result is reported as 29, not as an empty list under 27.
-						if(array.a() == 0)
+						if(array.size() == 0)
 						{
 							handleCallBack(29, "Could not find any person with that name!", "", callbackId);
 						}
 						else
 						{
 							JSONArray friendArray = new JSONArray();
-							for(int i = 0; i < array.a(); ++i)
+							for(int i = 0; i < array.size(); ++i)
 							{
-								n jsonElement = array.a(i).m();
+								JsonObject jsonElement = array.get(i).getAsJsonObject();
 								showDebuglog(logTag, "searchFriends jsonElement" + jsonElement);
 								JSONObject friendJson = new JSONObject();
-								friendJson.put("id", jsonElement.b("id").c());
-								friendJson.put("entityId", jsonElement.b("entityId").g());
-								friendJson.put("fullname", jsonElement.b("fullname").c());
-								friendJson.put("facebookDPID", jsonElement.b("facebookDPID").c());
-								friendJson.put("googleDPID", jsonElement.b("googleDPID").c());
+								friendJson.put("id", jsonElement.get("id").getAsString());
+								friendJson.put("entityId", jsonElement.get("entityId").getAsInt());
+								friendJson.put("fullname", jsonElement.get("fullname").getAsString());
+								friendJson.put("facebookDPID", jsonElement.get("facebookDPID").getAsString());
+								friendJson.put("googleDPID", jsonElement.get("googleDPID").getAsString());
 								friendArray.put(friendJson);
 							}
 							JSONObject jsonObject = new JSONObject();
@@ -340,24 +342,24 @@ public class AzureManager
 	 */
 	public static void registerUserGifts(String sendeeData, int giftType, int requestType, int giftValue, final int callbackId, final String callback)
 	{
-		final n jsonObject = new n();
-		jsonObject.a("Senderid", userId);
-		jsonObject.a("SenderEntityid", entityId);
-		jsonObject.a("Gifttype", giftType);
-		jsonObject.a("Requesttype", requestType);
-		jsonObject.a("Giftvalue", giftValue);
+		final JsonObject jsonObject = new JsonObject();
+		jsonObject.addProperty("Senderid", userId);
+		jsonObject.addProperty("SenderEntityid", entityId);
+		jsonObject.addProperty("Gifttype", giftType);
+		jsonObject.addProperty("Requesttype", requestType);
+		jsonObject.addProperty("Giftvalue", giftValue);
 
-		e gson = new e();
+		Gson gson = new Gson();
 		// sendeeData must be JSON object text with a "SendeeData" key, whose value is forwarded
 		// unchanged. Parsing sits outside any try, so bad input throws to the caller instead of
 		// producing a +2 callback.
-		k jsonElement = gson.a(sendeeData, k.class);
-		n object = jsonElement.m();
-		jsonObject.a("SendeeData", object.c("SendeeData"));
+		JsonElement jsonElement = gson.fromJson(sendeeData, JsonElement.class);
+		JsonObject object = jsonElement.getAsJsonObject();
+		jsonObject.add("SendeeData", object.getAsJsonArray("SendeeData"));
 		showDebuglog(logTag, "registerUserGifts rootObject: " + jsonObject);
-		mobileClient.a("RegisterGiftTransactions", jsonObject, new a_2() {
+		mobileClient.invokeApi("RegisterGiftTransactions", jsonObject, new ApiJsonOperationCallback() {
 			@Override
-			public void a(k element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+			public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 			{
 				if(exception != null)
 				{
@@ -368,14 +370,14 @@ public class AzureManager
 					try
 					{
 						JSONObject jsonObject = new JSONObject();
-						final h jsonArray = element.n();
+						final JsonArray jsonArray = element.getAsJsonArray();
 						showDebuglog(logTag, "[registerUserGifts] jsonArray: " + jsonArray);
 						JSONArray friendArray = new JSONArray();
-						for(int i = 0; i < jsonArray.a(); ++i)
+						for(int i = 0; i < jsonArray.size(); ++i)
 						{
-							n jsonElement1 = jsonArray.a(i).m();
+							JsonObject jsonElement1 = jsonArray.get(i).getAsJsonObject();
 
-							int metaDataUserEntityId = jsonElement1.b("entityId").g();
+							int metaDataUserEntityId = jsonElement1.get("entityId").getAsInt();
 							JSONObject giftRegisterObject = new JSONObject();
 							giftRegisterObject.put("EntityId", metaDataUserEntityId);
 							friendArray.put(giftRegisterObject);
@@ -418,7 +420,7 @@ public class AzureManager
 		try
 		{
 			System.out.println("-- showAchievements( ) --");
-			activity.startActivityForResult(Games.g.a(((NautilusCricket2014)activity).getApiClient()), 0);
+			activity.startActivityForResult(Games.Achievements.getAchievementsIntent(((NautilusCricket2014)activity).getApiClient()), 0);
 		}
 		catch(Exception exception)
 		{
@@ -434,18 +436,18 @@ public class AzureManager
 		{
 			// defaultTimeout is used as the request code, 9999. If launching throws, the client is
 			// reconnected and nothing is shown, so the caller must try again.
-			activity.startActivityForResult(Games.j.a(((NautilusCricket2014)activity).getApiClient(), leadeboardID), AzureManager.defaultTimeout);
+			activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((NautilusCricket2014)activity).getApiClient(), leadeboardID), AzureManager.defaultTimeout);
 		}
 		catch(Exception exception)
 		{
-			((GoogleGPSBaseActivity) activity).getHelper().getApiClient().connect();
+			((GoogleGPSBaseActivity) activity).getGameHelper().getApiClient().connect();
 		}
 
 	}
 
 	public static void submitEvent(String type)
 	{
-		Games.i.a(((NautilusCricket2014)activity).getApiClient(), true);
+		Games.Events.load(((NautilusCricket2014)activity).getApiClient(), true);
 
 		try
 		{
@@ -453,7 +455,7 @@ public class AzureManager
 			// without a message.
 			if(((NautilusCricket2014)activity).getApiClient().isConnected())
 			{
-				Games.i.a(((NautilusCricket2014)activity).getApiClient(), type, 1);
+				Games.Events.increment(((NautilusCricket2014)activity).getApiClient(), type, 1);
 			}
 		}
 		catch(Exception exception)
@@ -466,8 +468,8 @@ public class AzureManager
 	/********** Vodafone U ***********/
 	public static void submitGoogleLeaderboardScoreToServer(String leaderboardId, final int timeSpan, final int maxResults, final String callbackId)
 	{
-		Games.j.a(((NautilusCricket2014)activity).getApiClient(), leaderboardId, timeSpan, 0, maxResults, true)
-			.a(new ResultCallback<Leaderboards.LoadScoresResult>() {
+		Games.Leaderboards.loadTopScores(((NautilusCricket2014)activity).getApiClient(), leaderboardId, timeSpan, 0, maxResults, true)
+			.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 				@Override
 				public void onResult(Leaderboards.LoadScoresResult result)
 				{
@@ -477,41 +479,41 @@ public class AzureManager
 					else if(timeSpan == 2)
 						timeSpanType = "Alltime";
 
-					final h jsonArray = new h();
+					final JsonArray jsonArray = new JsonArray();
 					try
 					{
 						if(result != null)
 						{
-							if(result.a().g() == 0)
+							if(result.getStatus().getStatusCode() == 0)
 							{
-								LeaderboardScoreBuffer scoreBuffer = result.d();
+								LeaderboardScoreBuffer scoreBuffer = result.getScores();
 
-								for(int i = 0; i < scoreBuffer.c(); ++i)
+								for(int i = 0; i < scoreBuffer.getCount(); ++i)
 								{
-									LeaderboardScore individualScore = scoreBuffer.b(i);
+									LeaderboardScore individualScore = scoreBuffer.get(i);
 
-									n jsonElement = new n();
-									jsonElement.a("PlayerId", individualScore.j().b());
-									jsonElement.a("GamerName", individualScore.j().c());
-									jsonElement.a("LeaderBoardId", result.c().b());
-									jsonElement.a("LeaderBoardType", timeSpan);
+									JsonObject jsonElement = new JsonObject();
+									jsonElement.addProperty("PlayerId", individualScore.getScoreHolder().getPlayerId());
+									jsonElement.addProperty("GamerName", individualScore.getScoreHolder().getDisplayName());
+									jsonElement.addProperty("LeaderBoardId", result.getLeaderboard().getLeaderboardId());
+									jsonElement.addProperty("LeaderBoardType", timeSpan);
 
-									jsonElement.a("Score", individualScore.d());
-									jsonElement.a("DisplayRank", individualScore.c());
-									jsonElement.a("NumericRank", individualScore.b());
-									jsonArray.a(jsonElement);
+									jsonElement.addProperty("Score", individualScore.getDisplayScore());
+									jsonElement.addProperty("DisplayRank", individualScore.getDisplayRank());
+									jsonElement.addProperty("NumericRank", individualScore.getRank());
+									jsonArray.add(jsonElement);
 								}
-								scoreBuffer.d();
+								scoreBuffer.release();
 
 								final String finalTimeSpanType = timeSpanType;
 								// An empty page of scores counts as failure 165, and the server is
 								// not called.
-								if(jsonArray.a() > 0)
+								if(jsonArray.size() > 0)
 								{
 									showToast("kEventVodafoneUGoogleLeaderboardSubmittingScore" + timeSpanType);
-									mobileClient.a("UpdateVodafoneULeaderBoard", jsonArray, new a_2() {
+									mobileClient.invokeApi("UpdateVodafoneULeaderBoard", jsonArray, new ApiJsonOperationCallback() {
 										@Override
-										public void a(k jsonElement, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+										public void onCompleted(JsonElement jsonElement, Exception exception, ServiceFilterResponse response)
 										{
 											if(exception != null)
 											{
@@ -636,7 +638,7 @@ public class AzureManager
 
 				googleGPSSignIn(_callback);
 
-				((GoogleGPSBaseActivity)activity).getHelper().getApiClient().connect();
+				((GoogleGPSBaseActivity)activity).getGameHelper().getApiClient().connect();
 
 				return;
 			}

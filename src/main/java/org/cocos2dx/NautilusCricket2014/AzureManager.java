@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.microsoft.windowsazure.mobileservices.ApiJsonOperationCallback;
 import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.http.ServiceFilterResponse;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class AzureManager
 			mobileClient.invokeApi("DLC/FetchPlayerAnimationDLCData", new ApiJsonOperationCallback()
 			{
 				@Override
-				public void onCompleted(JsonElement element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+				public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 				{
 					if (exception != null)
 					{
@@ -196,7 +197,7 @@ public class AzureManager
 				mobileClient.invokeApi("FetchUserAllStats", rootObject, new ApiJsonOperationCallback()
 				{
 					@Override
-					public void onCompleted(JsonElement element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+					public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 					{
 						if (exception != null)
 						{
@@ -276,7 +277,7 @@ public class AzureManager
 						mobileClient.invokeApi("FetchUserRankRCPLChallengeModeLB", rootObject, new ApiJsonOperationCallback()
 						{
 							@Override
-							public void onCompleted(JsonElement element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+							public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 							{
 								if (exception != null)
 								{
@@ -328,7 +329,7 @@ public class AzureManager
 						mobileClient.invokeApi("FetchUserStats", rootObject, new ApiJsonOperationCallback()
 						{
 							@Override
-							public void onCompleted(JsonElement element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+							public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 							{
 								if (exception != null)
 								{
@@ -417,7 +418,7 @@ public class AzureManager
 						mobileClient.invokeApi("KazoolinkLeaderboard/UpdateKazoolinkLeaderboard", rootObject, new ApiJsonOperationCallback()
 						{
 							@Override
-							public void onCompleted(JsonElement element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+							public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 							{
 								if (exception != null)
 								{
@@ -478,7 +479,7 @@ public class AzureManager
 						mobileClient.invokeApi("UpdateRCPLChallengeLeaderBoard", rootObject, new ApiJsonOperationCallback()
 						{
 							@Override
-							public void onCompleted(JsonElement element, Exception exception, com.microsoft.windowsazure.mobileservices.a.k response)
+							public void onCompleted(JsonElement element, Exception exception, ServiceFilterResponse response)
 							{
 								if (exception != null)
 								{
