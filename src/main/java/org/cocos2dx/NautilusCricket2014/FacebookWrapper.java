@@ -223,6 +223,9 @@ public class FacebookWrapper {
 	 */
 	public void sendPendingRequests(int[] indexList, int totalRequest, int requestIndex){
 		recipientsList="";
+		mReminingIndex = indexList;
+		totalfrnsFrFBRank = totalRequest;
+		tempRequestIndex = requestIndex;
 		mTotalRequest = totalRequest - requestIndex;
 		if(mTotalRequest > MAX_REQ_PER_SEND){
 			mTotalRequest = MAX_REQ_PER_SEND;
@@ -231,8 +234,6 @@ public class FacebookWrapper {
 		Log.d(TAG,"mTotalRequest::"+mTotalRequest+","+requestIndex);
 		for(int i = 0;i< mTotalRequest;++i)
 		{
-			// The loop offset is tempRequestIndex, not requestIndex, so callers continuing a send
-			// pass tempRequestIndex back in.
 			int index = indexList[tempRequestIndex + i];
 			recipientsList = recipientsList + friendIds[index] + ",";
 		}
