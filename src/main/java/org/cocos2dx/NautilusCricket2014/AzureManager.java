@@ -4671,9 +4671,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
             public void run() {
                 System.out.println("gameServicesSignIn called");
                 NautilusCricket2014.googleSignInRequested = true;
-                ((NautilusCricket2014) activity).beginUserInitiatedSignIn();
-
                 AzureManager.callbackData = callbackData;
+                ((NautilusCricket2014) activity).beginUserInitiatedSignIn();
             }
         });
     }
