@@ -6427,9 +6427,9 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		table.addProperty("BattleId", battleId);
 		table.addProperty("Status", Integer.valueOf(status));
 		// Passing "na" leaves the field out of the request.
-		if (payload != "na")
+		if (!"na".equals(payload))
 			table.addProperty("PayloadResponse", payload);
-		if (winnerId != "na")
+		if (!"na".equals(winnerId))
 			table.addProperty("WinnerId", winnerId);
 
 		showDebuglog(logTag,

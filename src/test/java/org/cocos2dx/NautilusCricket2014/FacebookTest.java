@@ -1,0 +1,256 @@
+package org.cocos2dx.NautilusCricket2014;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.Graph;
+import com.facebook.Session;
+import com.facebook.widget.WebDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.NativeCode;
+
+public class FacebookTest extends GameTestBase {
+	static final String NET = "Unable to communicate with server, please check your network connection and try again.";
+	static final String USER = "{'id':'10','name':'Asha Rao','email':'a@b.c','first_name':'Asha','last_name':'Rao','gender':'female','locale':'en_IN'}";
+	static final String FRIENDS = "'friends':[{'id':'21','name':'Zed','picture':{'data':{'url':'z.png'}}},{'id':'22','name':'Amy','picture':{'data':{'url':'a.png'}}}]";
+	static final String INVITE = "Check out this game!";
+
+	static String q(String json) {
+		return json.replace('\'', '"');
+	}
+
+	/** Serves the Facebook graph from json. */
+	static void graph(TemporaryFolder folder, String json) throws Exception {
+		File file = folder.newFile();
+		Files.writeString(file.toPath(), q(json));
+		System.setProperty("facebook.graph", file.getPath());
+		Graph.reset();
+	}
+
+	/** Runs the main looper until done holds. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+			assertTrue(System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Override
+	protected void beforeStart() {
+		// A new process has no Facebook session.
+		Session.setActiveSession(null);
+	}
+
+	@After
+	public void forgetGraph() {
+		System.clearProperty("facebook.graph");
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private FacebookLogin login() {
+		FacebookLogin login = Robolectric.buildActivity(FacebookLogin.class).setup().get();
+		idle();
+		return login;
+	}
+
+	// The native side starts a Facebook login through JNI, which reaches the private fbLogin.
+	private static void fbLogin(String callbackId) throws Exception {
+		Method fbLogin = AzureManager.class.getDeclaredMethod("fbLogin", String.class);
+		fbLogin.setAccessible(true);
+		fbLogin.invoke(null, callbackId);
+	}
+
+	private void expect(int code, String message, String callbackId) throws Exception {
+		assertArrayEquals(new Object[] {code, message, "", callbackId}, callback());
+	}
+
+	@Test
+	public void facebookLoginFetchesTheUserForTheWrapperThenFinishes() throws Exception {
+		graph(folder, "{'me':" + USER + "}");
+		FacebookLogin login = login();
+		await("nativeSwitchQuizLevelSelectionScene");
+		assertTrue(login.isFinishing());
+		assertEquals("10", FacebookLogin.getCurrentUser().getId());
+		FacebookWrapper wrapper = FacebookWrapper.getInstance();
+		wrapper.userName = "";
+		wrapper.loadUserProfile();
+		assertEquals("10", wrapper.userId);
+		assertEquals("Asha Rao", wrapper.userName);
+	}
+
+	@Test
+	public void loginErrorMessagesTellACancelAHashMismatchAndOtherErrors() {
+		FacebookLogin login = Robolectric.buildActivity(FacebookLogin.class).get();
+		assertEquals("User cancelled Facebook login", login.getLoginErrorMessage(new FacebookOperationCanceledException("closed")));
+		assertEquals("Hash Key Not Matched", login.getLoginErrorMessage(new FacebookOperationCanceledException("Remote_App_Id does not match stored id ")));
+		assertEquals("There was an unknown error while logging into Facebook. Please try again",
+				login.getLoginErrorMessage(new FacebookException("remote_app_id does not match stored id ")));
+	}
+
+	@Test
+	public void aFacebookLoginSignsInAtTheServerAndIsKeptAcrossARestart() throws Exception {
+		graph(folder, "{'me':" + USER + "," + FRIENDS + "}");
+		reply("Facebook/FBLogin", q("{'uid':'u1','userId':'Facebook:10','facebookid':'10','mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
+		fbLogin("fb");
+		expect(10, "", "fb");
+		expect(6, "", "fb");
+		assertTrue(server.getRequests().get(0).body().contains(q("'Uid':'10','Username':'Asha Rao'")));
+		assertTrue(Files.readString(new File(activity.getFilesDir(), "FBUserFriendsData.dat").toPath()).contains(q("'url':'z.png'")));
+		assertEquals(2, FacebookUser.getInstance().getFriends().size());
+
+		// A new process: no Facebook session or user in memory.
+		controller.pause().stop().destroy();
+		Session.setActiveSession(null);
+		FacebookUser.getInstance().clear();
+		activity = Robolectric.buildActivity(NautilusCricket2014.class).setup().get();
+		assertEquals("Asha Rao", AzureManager.getUserName());
+		assertEquals(2, FacebookUser.getInstance().getFriends().size());
+		new File(replies, "Facebook/FBLogin.json").delete();
+		AzureManager.signInExistingUser("resume", false);
+		expect(10, "", "resume");
+		expect(6, "", "resume");
+		assertEquals(1, server.getRequests().size());
+
+		AzureManager.facebookLogout();
+		assertTrue(Session.getActiveSession().isClosed());
+		assertFalse(FacebookUser.getInstance().isLoggedIn());
+		assertTrue(activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0).getAll().isEmpty());
+	}
+
+	@Test
+	public void facebookLoginFailuresReportSeven() throws Exception {
+		Session.openActiveSession(activity, true, null);
+		fbLogin("open");
+		expect(7, NET, "open");
+		assertTrue(Session.getActiveSession().isClosed());
+		graph(folder, "{" + FRIENDS + "}");
+		fbLogin("nouser");
+		expect(7, NET, "nouser");
+		expect(10, "", "nouser");
+		AzureManager.postFacebookLogin(new JSONObject(q(USER)), "server");
+		expect(7, q("{'error':'no reply for Facebook/FBLogin'}"), "server");
+	}
+
+	@Test
+	public void aWallPostOpensTheSessionThenPostsOnce() throws Exception {
+		AzureManager.postOnFaceBookWall("I scored 50");
+		idle();
+		assertEquals(1, WebDialog.SHOWN.size());
+		assertEquals("I scored 50", WebDialog.SHOWN.get(0).getString("description"));
+		assertEquals("Posted successfully on your wall.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void gameInvitesAreSentThroughTheRequestsDialog() throws Exception {
+		AzureManager.sendFacebookGameRequests();
+		idle();
+		assertEquals("Real Cricket\u2122 16 Invitation", WebDialog.SHOWN.get(0).getString("title"));
+		assertEquals("Invitations to selected friends have been sent.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void friendsAreOrderedByFirstLetterKeepingTheServerOrderWithinALetter() throws Exception {
+		graph(folder, "{'friends':[{'id':'1','name':'Zed'},{'id':'2','name':'Amy'},{'id':'3','name':'Bea'},{'id':'4','name':'Abe'}]}");
+		Session.openActiveSession(activity, true, null);
+		FacebookWrapper wrapper = FacebookWrapper.getInstance();
+		wrapper.loadFriends();
+		idle();
+		assertArrayEquals(new String[] {"Amy", "Abe", "Bea", "Zed"}, wrapper.friendNames);
+		assertArrayEquals(new String[] {"2", "4", "3", "1"}, wrapper.friendIds);
+	}
+
+	@Test
+	public void theLeaderboardListsTheFriendsAndThePlayer() throws Exception {
+		graph(folder, "{'me':" + USER + "," + FRIENDS + "}");
+		login();
+		FacebookWrapper wrapper = FacebookWrapper.getInstance();
+		wrapper.userName = "";
+		wrapper.friendIdList = null;
+		wrapper.loadLeaderboard();
+		idle();
+		assertEquals("Asha Rao", wrapper.userName);
+		assertEquals(List.of("21", "22", "10"), wrapper.friendIdList);
+	}
+
+	private static String request(String id, String message, String from) {
+		return "{'id':'" + id + "','message':'" + message + "','from':{'id':'" + from + "','name':'" + from.toUpperCase() + "'}}";
+	}
+
+	private static int[] flags(FacebookWrapper wrapper) throws Exception {
+		Field flags = FacebookWrapper.class.getDeclaredField("mRankisGameFlag");
+		flags.setAccessible(true);
+		return (int[]) flags.get(wrapper);
+	}
+
+	@Test
+	public void appRequestsKeepTheFirstPerSenderWithInvitesBeforeGifts() throws Exception {
+		String gift = "1000 runs for you";
+		graph(folder, "{'apprequests':[" + request("r1", INVITE, "a") + "," + request("r2", INVITE, "a") + "," + request("r3", gift, "a")
+				+ "," + request("r4", INVITE, "b") + "," + request("r5", gift, "b") + "," + request("r6", gift, "b") + "]}");
+		Session.openActiveSession(activity, true, null);
+		FacebookWrapper wrapper = FacebookWrapper.getInstance();
+		wrapper.processAcceptRequests();
+		await("nativeSwitchFBProfileScene");
+		assertEquals(List.of("r2", "r6"), Graph.DELETED);
+		assertArrayEquals(new String[] {"A", "B", "A", "B"}, wrapper.getRankNames());
+		assertArrayEquals(new String[] {"a", "b", "a", "b"}, wrapper.getRankSenderIds());
+		assertArrayEquals(new int[] {1, 1, 0, 0}, flags(wrapper));
+
+		// When the game accepts, every invite is deleted first, so only the gifts are left.
+		NativeCode.acceptFBRequest = true;
+		Graph.reset();
+		wrapper.processAcceptRequests();
+		await("nativeSwitchFBProfileScene");
+		assertEquals(List.of("r1", "r2", "r4", "r6"), Graph.DELETED);
+		assertArrayEquals(new String[] {"A", "B"}, wrapper.getRankNames());
+		assertArrayEquals(new int[] {0, 0}, flags(wrapper));
+	}
+
+	@Test
+	public void fortyInvitesGoInOneDialogAndAGiftRewardsTheSender() throws Exception {
+		Session.openActiveSession(activity, true, null);
+		FacebookWrapper wrapper = FacebookWrapper.getInstance();
+		wrapper.friendIds = new String[40];
+		int[] order = new int[40];
+		for (int i = 0; i < 40; i++) {
+			wrapper.friendIds[i] = "f" + i;
+			order[i] = i;
+		}
+		wrapper.sendPendingRequests(order, 40, 0);
+		SendRequestTask task = new SendRequestTask();
+		task.wrapper = wrapper;
+		task.run();
+		idle();
+		assertEquals(1, WebDialog.SHOWN.size());
+		assertEquals(40, WebDialog.SHOWN.get(0).getString("to").split(",").length);
+		assertEquals("Sucessfully Sent Request ", ShadowToast.getTextOfLatestToast());
+
+		wrapper.sendAppRequest("1000 runs for you", activity, "f1,", activity);
+		await("nativegiftRuns4rAppAccept");
+		await("nativeUpdateScore");
+	}
+}
