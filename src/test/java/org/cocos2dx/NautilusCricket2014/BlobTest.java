@@ -1,6 +1,5 @@
 package org.cocos2dx.NautilusCricket2014;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.microsoft.azure.storage.CloudStorageAccount;
@@ -20,17 +19,17 @@ public class BlobTest extends GameTestBase {
 		Path file = Path.of(AzureManager.getWritablePath(), "up.dat");
 		Files.writeString(file, "saved game");
 		AzureManager.uploadBlob("saves", file.toString(), "game.dat", 40, "up");
-		assertArrayEquals(new Object[] {41, "", "", "up"}, callback());
+		expect(41, "", "", "up");
 		File into = folder.newFolder("into");
 		AzureManager.downloadBlob("saves", into + "/", "game.dat", 50, "down", true);
-		assertArrayEquals(new Object[] {51, "", "game.dat", "down"}, callback());
+		expect(51, "", "game.dat", "down");
 		assertEquals("saved game", Files.readString(new File(into, "game.dat").toPath()));
 	}
 
 	@Test
 	public void aMissingBlobFailsTheDownload() throws Exception {
 		AzureManager.downloadBlob("saves", AzureManager.getWritablePath(), "missing.dat", 50, "down", true);
-		assertArrayEquals(new Object[] {52, "", "missing.dat", "down"}, callback());
+		expect(52, "", "missing.dat", "down");
 	}
 
 	@Test
@@ -39,7 +38,7 @@ public class BlobTest extends GameTestBase {
 		Files.writeString(Path.of(dir, "levelSaveFile"), "levels");
 		Files.writeString(Path.of(dir, "PSLSaveFile"), "psl");
 		AzureManager.uploadPersistentFilestoServer(dir, "user.dat", "saves", 60, "persist");
-		assertArrayEquals(new Object[] {61, "", "", "persist"}, callback());
+		expect(61, "", "", "persist");
 		StringBuilder zipped = new StringBuilder();
 		try (ZipInputStream zip = new ZipInputStream(CloudStorageAccount.parse(activity.getString(R.string.storage_connection_string))
 				.createCloudBlobClient().getContainerReference("saves").getBlockBlobReference("user_temp.dat").openInputStream())) {

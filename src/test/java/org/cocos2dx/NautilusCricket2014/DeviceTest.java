@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.Toast;
 
@@ -33,11 +32,11 @@ public class DeviceTest extends GameTestBase {
 	}
 
 	private void clickLatestDialog(int which) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.vodafoneu_eula_string), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(dialog.isShowing());
 	}
 
@@ -65,7 +64,7 @@ public class DeviceTest extends GameTestBase {
 
 	private String toastAfter(String action, int resultCode) {
 		activity.sendOrderedBroadcast(new Intent(action), null, null, null, resultCode, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -83,7 +82,7 @@ public class DeviceTest extends GameTestBase {
 		Thread thread = new Thread(() -> AzureManager.showToast("hello"));
 		thread.start();
 		thread.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("hello", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 	}

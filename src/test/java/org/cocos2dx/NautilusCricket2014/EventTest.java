@@ -1,10 +1,7 @@
 package org.cocos2dx.NautilusCricket2014;
 
-import static org.cocos2dx.NautilusCricket2014.LeaderboardTest.NET;
-import static org.cocos2dx.NautilusCricket2014.LeaderboardTest.q;
 import static org.junit.Assert.assertEquals;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,16 +9,6 @@ import org.junit.Test;
 import standin.GameServer.Request;
 
 public class EventTest extends GameTestBase {
-	private void login() throws Exception {
-		reply("CustomLogin", q("{'uid':'u1','userId':'p1','entityId':7,'mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
-		AzureManager.customLogin("p1", "pw", "login");
-		expect(2, "", "", "login");
-	}
-
-	private void expect(Object... args) throws Exception {
-		assertEquals(Arrays.asList(args), Arrays.asList(callback()));
-	}
-
 	@Test
 	public void fetchGameEvents() throws Exception {
 		login();

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
@@ -19,42 +16,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.NativeCode;
 
 public class FacebookTest extends GameTestBase {
-	static final String NET = "Unable to communicate with server, please check your network connection and try again.";
 	static final String USER = "{'id':'10','name':'Asha Rao','email':'a@b.c','first_name':'Asha','last_name':'Rao','gender':'female','locale':'en_IN'}";
 	static final String FRIENDS = "'friends':[{'id':'21','name':'Zed','picture':{'data':{'url':'z.png'}}},{'id':'22','name':'Amy','picture':{'data':{'url':'a.png'}}}]";
 	static final String INVITE = "Check out this game!";
-
-	static String q(String json) {
-		return json.replace('\'', '"');
-	}
-
-	/** Serves the Facebook graph from json. */
-	static void graph(TemporaryFolder folder, String json) throws Exception {
-		File file = folder.newFile();
-		Files.writeString(file.toPath(), q(json));
-		System.setProperty("facebook.graph", file.getPath());
-		Graph.reset();
-	}
-
-	/** Runs the main looper until done holds. */
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-			assertTrue(System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	@Override
 	protected void beforeStart() {
@@ -62,16 +35,7 @@ public class FacebookTest extends GameTestBase {
 		Session.setActiveSession(null);
 	}
 
-	@After
-	public void forgetGraph() {
-		System.clearProperty("facebook.graph");
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private FacebookLogin login() {
+	private FacebookLogin facebookLogin() {
 		FacebookLogin login = Robolectric.buildActivity(FacebookLogin.class).setup().get();
 		idle();
 		return login;
@@ -84,14 +48,10 @@ public class FacebookTest extends GameTestBase {
 		fbLogin.invoke(null, callbackId);
 	}
 
-	private void expect(int code, String message, String callbackId) throws Exception {
-		assertArrayEquals(new Object[] {code, message, "", callbackId}, callback());
-	}
-
 	@Test
 	public void facebookLoginFetchesTheUserForTheWrapperThenFinishes() throws Exception {
-		graph(folder, "{'me':" + USER + "}");
-		FacebookLogin login = login();
+		graph("{'me':" + USER + "}");
+		FacebookLogin login = facebookLogin();
 		await("nativeSwitchQuizLevelSelectionScene");
 		assertTrue(login.isFinishing());
 		assertEquals("10", FacebookLogin.getCurrentUser().getId());
@@ -113,11 +73,11 @@ public class FacebookTest extends GameTestBase {
 
 	@Test
 	public void aFacebookLoginSignsInAtTheServerAndIsKeptAcrossARestart() throws Exception {
-		graph(folder, "{'me':" + USER + "," + FRIENDS + "}");
+		graph("{'me':" + USER + "," + FRIENDS + "}");
 		reply("Facebook/FBLogin", q("{'uid':'u1','userId':'Facebook:10','facebookid':'10','mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
 		fbLogin("fb");
-		expect(10, "", "fb");
-		expect(6, "", "fb");
+		expect(10, "", "", "fb");
+		expect(6, "", "", "fb");
 		assertTrue(server.getRequests().get(0).body().contains(q("'Uid':'10','Username':'Asha Rao'")));
 		assertTrue(Files.readString(new File(activity.getFilesDir(), "FBUserFriendsData.dat").toPath()).contains(q("'url':'z.png'")));
 		assertEquals(2, FacebookUser.getInstance().getFriends().size());
@@ -131,8 +91,8 @@ public class FacebookTest extends GameTestBase {
 		assertEquals(2, FacebookUser.getInstance().getFriends().size());
 		new File(replies, "Facebook/FBLogin.json").delete();
 		AzureManager.signInExistingUser("resume", false);
-		expect(10, "", "resume");
-		expect(6, "", "resume");
+		expect(10, "", "", "resume");
+		expect(6, "", "", "resume");
 		assertEquals(1, server.getRequests().size());
 
 		AzureManager.facebookLogout();
@@ -145,14 +105,14 @@ public class FacebookTest extends GameTestBase {
 	public void facebookLoginFailuresReportSeven() throws Exception {
 		Session.openActiveSession(activity, true, null);
 		fbLogin("open");
-		expect(7, NET, "open");
+		expect(7, NET, "", "open");
 		assertTrue(Session.getActiveSession().isClosed());
-		graph(folder, "{" + FRIENDS + "}");
+		graph("{" + FRIENDS + "}");
 		fbLogin("nouser");
-		expect(7, NET, "nouser");
-		expect(10, "", "nouser");
+		expect(7, NET, "", "nouser");
+		expect(10, "", "", "nouser");
 		AzureManager.postFacebookLogin(new JSONObject(q(USER)), "server");
-		expect(7, q("{'error':'no reply for Facebook/FBLogin'}"), "server");
+		expect(7, q("{'error':'no reply for Facebook/FBLogin'}"), "", "server");
 	}
 
 	@Test
@@ -174,7 +134,7 @@ public class FacebookTest extends GameTestBase {
 
 	@Test
 	public void friendsAreOrderedByFirstLetterKeepingTheServerOrderWithinALetter() throws Exception {
-		graph(folder, "{'friends':[{'id':'1','name':'Zed'},{'id':'2','name':'Amy'},{'id':'3','name':'Bea'},{'id':'4','name':'Abe'}]}");
+		graph("{'friends':[{'id':'1','name':'Zed'},{'id':'2','name':'Amy'},{'id':'3','name':'Bea'},{'id':'4','name':'Abe'}]}");
 		Session.openActiveSession(activity, true, null);
 		FacebookWrapper wrapper = FacebookWrapper.getInstance();
 		wrapper.loadFriends();
@@ -185,8 +145,8 @@ public class FacebookTest extends GameTestBase {
 
 	@Test
 	public void theLeaderboardListsTheFriendsAndThePlayer() throws Exception {
-		graph(folder, "{'me':" + USER + "," + FRIENDS + "}");
-		login();
+		graph("{'me':" + USER + "," + FRIENDS + "}");
+		facebookLogin();
 		FacebookWrapper wrapper = FacebookWrapper.getInstance();
 		wrapper.userName = "";
 		wrapper.friendIdList = null;
@@ -209,7 +169,7 @@ public class FacebookTest extends GameTestBase {
 	@Test
 	public void appRequestsKeepTheFirstPerSenderWithInvitesBeforeGifts() throws Exception {
 		String gift = "1000 runs for you";
-		graph(folder, "{'apprequests':[" + request("r1", INVITE, "a") + "," + request("r2", INVITE, "a") + "," + request("r3", gift, "a")
+		graph("{'apprequests':[" + request("r1", INVITE, "a") + "," + request("r2", INVITE, "a") + "," + request("r3", gift, "a")
 				+ "," + request("r4", INVITE, "b") + "," + request("r5", gift, "b") + "," + request("r6", gift, "b") + "]}");
 		Session.openActiveSession(activity, true, null);
 		FacebookWrapper wrapper = FacebookWrapper.getInstance();

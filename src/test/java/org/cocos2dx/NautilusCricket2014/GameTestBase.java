@@ -1,5 +1,6 @@
 package org.cocos2dx.NautilusCricket2014;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,8 @@ import standin.PlayServices;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
+	static final String NET = "Unable to communicate with server, please check your network connection and try again.";
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -62,6 +66,25 @@ public abstract class GameTestBase {
 	@After
 	public void stopGame() {
 		server.stop();
+		System.clearProperty("facebook.graph");
+	}
+
+	/** json with ' for ". */
+	static String q(String json) {
+		return json.replace('\'', '"');
+	}
+
+	/** Serves the Facebook graph from json. */
+	protected void graph(String json) throws Exception {
+		File file = folder.newFile();
+		Files.writeString(file.toPath(), q(json));
+		System.setProperty("facebook.graph", file.getPath());
+		Graph.reset();
+	}
+
+	/** Runs the tasks due on the main looper. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The server stand-in answers api with json. */
@@ -75,7 +98,7 @@ public abstract class GameTestBase {
 	protected NativeCode.Call await(String method) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			NativeCode.Call call = NativeCode.await(method, 20);
 			if (call != null) {
 				return call;
@@ -88,5 +111,27 @@ public abstract class GameTestBase {
 	/** Waits for the next AzureManager.callback and returns its arguments: code, message, payload, id. */
 	protected Object[] callback() throws Exception {
 		return await("callback").args().toArray();
+	}
+
+	/** Waits for the next AzureManager.callback and asserts its arguments. */
+	protected void expect(Object... args) throws Exception {
+		assertArrayEquals(args, callback());
+	}
+
+	/** Logs in player "abc" (uid u1, entity 7) through customLogin. */
+	protected void login() throws Exception {
+		reply("CustomLogin", q("{'uid':'u1','userId':'custom:abc','entityId':7,'mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
+		AzureManager.customLogin("abc", "pw", "login");
+		expect(2, "", "", "login");
+	}
+
+	/** The last request the server stand-in received. */
+	protected GameServer.Request lastRequest() {
+		List<GameServer.Request> requests = server.getRequests();
+		return requests.get(requests.size() - 1);
+	}
+
+	protected String lastBody() {
+		return lastRequest().body();
 	}
 }

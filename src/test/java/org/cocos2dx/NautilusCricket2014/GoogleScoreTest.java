@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.android.gms.games.Player;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,8 +20,6 @@ import org.junit.Test;
 import standin.PlayServices;
 
 public class GoogleScoreTest extends GameTestBase {
-	static final Player BEE = new Player("g2", "Bee", null);
-
 	@Override
 	protected void beforeStart() {
 		GoogleTest.signedIn();
@@ -40,7 +37,7 @@ public class GoogleScoreTest extends GameTestBase {
 		return new JSONObject((String) result[2]).getJSONArray("VodafoneULeaderboardData");
 	}
 
-	private void login() throws Exception {
+	private void googleLogin() throws Exception {
 		reply("Google/GoogleLogin", GoogleTest.LOGIN);
 		AzureManager.postGGPSSignin("in");
 		assertEquals(8, callback()[0]);
@@ -72,8 +69,8 @@ public class GoogleScoreTest extends GameTestBase {
 
 	@Test
 	public void fetchVodafoneUGoogleLeaderboardJoinsThePlayerWithTheTopScores() throws Exception {
-		login();
-		PlayServices.submitScore("lb", BEE, 300);
+		googleLogin();
+		PlayServices.submitScore("lb", GoogleTest.BEE, 300);
 		AzureManager.submitScore("lb", 200, 2, false, false);
 		AzureManager.fetchVodafoneUGoogleLeaderboard("lb", LeaderboardVariant.TIME_SPAN_ALL_TIME, 10, "f");
 		JSONArray rows = rows("Alltime");
@@ -105,7 +102,7 @@ public class GoogleScoreTest extends GameTestBase {
 
 	@Test
 	public void noNetworkGives155AtOnceAndDropsTheHalfPair() throws Exception {
-		login();
+		googleLogin();
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		AzureManager.handleGoogleLeaderBoardResult(new JSONArray("[{\"id\":\"stale\",\"isUser\":false}]"), false, "Daily", "h");
@@ -115,7 +112,7 @@ public class GoogleScoreTest extends GameTestBase {
 		AzureManager.handleGoogleLeaderBoardResult(new JSONArray(), true, "Daily", "h");
 		assertEquals(155, callback()[0]);
 		shadowOf(connectivity).setActiveNetworkInfo(network);
-		PlayServices.submitScore("lb", BEE, 300);
+		PlayServices.submitScore("lb", GoogleTest.BEE, 300);
 		AzureManager.fetchVodafoneUGoogleLeaderboard("lb", LeaderboardVariant.TIME_SPAN_ALL_TIME, 10, "f");
 		JSONArray rows = rows("Alltime");
 		assertEquals(1, rows.length());
@@ -125,7 +122,7 @@ public class GoogleScoreTest extends GameTestBase {
 	@Test
 	public void submitGoogleLeaderboardScoreToServerUploadsTheTopScores() throws Exception {
 		reply("UpdateVodafoneULeaderBoard", "{}");
-		PlayServices.submitScore("lb", BEE, 80);
+		PlayServices.submitScore("lb", GoogleTest.BEE, 80);
 		AzureManager.submitScore("lb", 50, 2, false, false);
 		AzureManager.submitGoogleLeaderboardScoreToServer("lb", LeaderboardVariant.TIME_SPAN_WEEKLY, 10, "s");
 		assertEquals(166, callback()[0]);

@@ -8,29 +8,12 @@ import java.util.List;
 import org.junit.Test;
 
 public class LeaderboardTest extends GameTestBase {
-	static final String NET = "Unable to communicate with server, please check your network connection and try again.";
-
-	static String q(String json) {
-		return json.replace('\'', '"');
-	}
-
-	private void login() throws Exception {
-		reply("CustomLogin", q("{'uid':'u1','userId':'p1','entityId':7,'mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
-		AzureManager.customLogin("p1", "pw", "login");
-		expect(2, "", "", "login");
-	}
-
-	private void expect(Object... args) throws Exception {
-		assertEquals(Arrays.asList(args), Arrays.asList(callback()));
-	}
-
 	private void expectBoard(Object... args) throws Exception {
 		assertEquals(Arrays.asList(args), await("callbackLeaderBoardResults").args());
 	}
 
 	private void sent(String api, String body) {
-		List<standin.GameServer.Request> requests = server.getRequests();
-		assertEquals(new standin.GameServer.Request(api, q(body)), requests.get(requests.size() - 1));
+		assertEquals(new standin.GameServer.Request(api, q(body)), lastRequest());
 	}
 
 	@Test

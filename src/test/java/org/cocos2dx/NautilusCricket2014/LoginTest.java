@@ -1,6 +1,5 @@
 package org.cocos2dx.NautilusCricket2014;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LoginTest extends GameTestBase {
-	static final String NET = "Unable to communicate with server, please check your network connection and try again.";
-
-	/** Logs in player "abc" (uid g1, entity 7) through customLogin. */
-	static void login(GameTestBase test) throws Exception {
-		test.reply("CustomLogin", "{\"uid\":\"g1\",\"userId\":\"custom:abc\",\"mobileServiceAuthenticationToken\":\"t1\",\"entityId\":7,\"userdatablobname\":\"b\"}");
-		AzureManager.customLogin("abc", "pw", "login");
-		assertArrayEquals(new Object[] {2, "", "", "login"}, test.callback());
-	}
-
-	private String lastBody() {
-		var requests = server.getRequests();
-		return requests.get(requests.size() - 1).body();
-	}
-
 	private void restart() {
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(NautilusCricket2014.class).setup();
@@ -39,43 +24,43 @@ public class LoginTest extends GameTestBase {
 
 	@Test
 	public void customLoginSignsInAndSignInExistingUserConfirmsIt() throws Exception {
-		login(this);
+		login();
 		assertEquals("{\"username\":\"abc\",\"password\":\"pw\",\"Platform\":\"Android\"}", lastBody());
 		assertUser(true, "abc", 0);
 		assertTrue(new File(activity.getFilesDir(), "UserProfile.dat").isFile());
 		AzureManager.signInExistingUser("s", true);
-		assertArrayEquals(new Object[] {2, "", "", "s"}, callback());
+		expect(2, "", "", "s");
 	}
 
 	@Test
 	public void registerNewUserRegistersWithoutSigningIn() throws Exception {
 		reply("CustomRegistration", "{}");
 		AzureManager.registerNewUser("Ann Bee", "ann", "a@b.c", "pw", "r");
-		assertArrayEquals(new Object[] {0, "", "", "r"}, callback());
+		expect(0, "", "", "r");
 		assertEquals("{\"username\":\"ann\",\"password\":\"pw\",\"emailid\":\"a@b.c\",\"fullname\":\"Ann Bee\",\"IsGuestUser\":false,\"GuestGuid\":\"na\"}", lastBody());
 		assertUser(false, "", -1);
 	}
 
 	@Test
 	public void theLoginIsKeptOverARestart() throws Exception {
-		login(this);
+		login();
 		restart();
 		assertUser(true, "abc", 0);
 		AzureManager.FetchUserStats("st");
 		assertEquals(26, callback()[0]);
-		assertEquals("{\"Id\":\"g1\",\"EntityId\":7}", lastBody());
+		assertEquals("{\"Id\":\"u1\",\"EntityId\":7}", lastBody());
 	}
 
 	@Test
 	public void logoutForgetsTheUserAndItsFiles() throws Exception {
-		login(this);
+		login();
 		AzureManager.logout();
 		assertUser(false, "", -1);
 		assertFalse(new File(activity.getFilesDir(), "UserProfile.dat").exists());
 		AzureManager.signInExistingUser("s", false);
-		assertArrayEquals(new Object[] {3, "", "", "s"}, callback());
+		expect(3, "", "", "s");
 		AzureManager.guestSignIn("g");
-		assertArrayEquals(new Object[] {78, NET, "", "g"}, callback());
+		expect(78, NET, "", "g");
 		restart();
 		assertUser(false, "", -1);
 	}
@@ -88,9 +73,9 @@ public class LoginTest extends GameTestBase {
 		restart();
 		assertUser(true, "Guest9", 3);
 		AzureManager.guestSignIn("g");
-		assertArrayEquals(new Object[] {78, "", "", "g"}, callback());
+		expect(78, "", "", "g");
 		AzureManager.signInExistingUser("s", true);
-		assertArrayEquals(new Object[] {3, "", "", "s"}, callback());
+		expect(3, "", "", "s");
 		AzureManager.registerNewUser("Ann Bee", "ann", "a@b.c", "pw", "r");
 		assertEquals(1, callback()[0]);
 		assertTrue(lastBody().endsWith("\"IsGuestUser\":true,\"GuestGuid\":\"g9\"}"));
@@ -106,14 +91,14 @@ public class LoginTest extends GameTestBase {
 	@Test
 	public void aServerErrorPassesOnItsReplyBodyAndAFailedConnectionTheNetworkMessage() throws Exception {
 		AzureManager.customLogin("abc", "pw", "l");
-		assertArrayEquals(new Object[] {3, "{\"error\":\"no reply for CustomLogin\"}", "", "l"}, callback());
+		expect(3, "{\"error\":\"no reply for CustomLogin\"}", "", "l");
 		AzureManager.registerNewUser("Ann Bee", "ann", "a@b.c", "pw", "r");
-		assertArrayEquals(new Object[] {1, "{\"error\":\"no reply for CustomRegistration\"}", "", "r"}, callback());
+		expect(1, "{\"error\":\"no reply for CustomRegistration\"}", "", "r");
 		server.stop();
 		AzureManager.customLogin("abc", "pw", "l");
-		assertArrayEquals(new Object[] {3, NET, "", "l"}, callback());
+		expect(3, NET, "", "l");
 		AzureManager.registerNewUser("Ann Bee", "ann", "a@b.c", "pw", "r");
-		assertArrayEquals(new Object[] {1, NET, "", "r"}, callback());
+		expect(1, NET, "", "r");
 		assertUser(false, "", -1);
 	}
 }

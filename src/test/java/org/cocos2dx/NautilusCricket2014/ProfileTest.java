@@ -1,6 +1,5 @@
 package org.cocos2dx.NautilusCricket2014;
 
-import static org.cocos2dx.NautilusCricket2014.LoginTest.NET;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +12,6 @@ import org.junit.Test;
 
 public class ProfileTest extends GameTestBase {
 	private static final String ROWS = "{\"UserLeaderBoardStats\":[{\"score\":5}]}";
-
-	private String lastBody() {
-		var requests = server.getRequests();
-		return requests.get(requests.size() - 1).body();
-	}
 
 	private File file(String name) {
 		return new File(activity.getFilesDir(), name);
@@ -35,7 +29,7 @@ public class ProfileTest extends GameTestBase {
 	public void fetchGlobalConfigurationStoresTheConfiguration() throws Exception {
 		reply("GlobalConfig", "{\"appversion\":\"2.1\",\"adTypeAndroid\":3,\"forceupdate\":true,\"videoAdsConfig\":\"v\"}");
 		AzureManager.fetchGlobalConfiguration("c", false);
-		assertArrayEquals(new Object[] {12, "", "", "c"}, callback());
+		expect(12, "", "", "c");
 		assertEquals("{\"Platform\":\"Android\",\"UserId\":\"na\",\"UserEntityId\":-1}", lastBody());
 		JSONObject config = first("GlobalConfiguration.dat", "GlobalConfiguration");
 		assertEquals("2.1", config.getString("appversion"));
@@ -47,20 +41,20 @@ public class ProfileTest extends GameTestBase {
 		assertEquals("2.1", AzureManager.getAppVersionServer());
 		assertEquals("v", activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0).getString("VIDEO_ADS_CONFIG", null));
 		AzureManager.fetchGlobalConfiguration("d", true);
-		assertArrayEquals(new Object[] {13, NET, "", "d"}, callback());
+		expect(13, NET, "", "d");
 		assertEquals("GlobalConfigDebug", server.getRequests().get(1).name());
 	}
 
 	@Test
 	public void updateUserDataRevisionRewritesTheStoredConfiguration() throws Exception {
-		LoginTest.login(this);
+		login();
 		reply("GlobalConfig", "{\"appversion\":\"2.1\"}");
 		AzureManager.fetchGlobalConfiguration("c", false);
 		assertEquals(12, callback()[0]);
 		reply("UpdateUserDataRevision", "{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\"}");
 		AzureManager.UpdateUserDataRevision(4, "u");
-		assertArrayEquals(new Object[] {66, "", "{\"UserDataRevisionUpdationResponse\":[{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\"}]}", "u"}, callback());
-		assertEquals("{\"Id\":\"g1\",\"CurrentRevision\":4}", lastBody());
+		expect(66, "", "{\"UserDataRevisionUpdationResponse\":[{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\"}]}", "u");
+		assertEquals("{\"Id\":\"u1\",\"CurrentRevision\":4}", lastBody());
 		JSONObject config = first("GlobalConfiguration.dat", "GlobalConfiguration");
 		assertEquals(5, config.getInt("userdatablobrevision"));
 		assertTrue(config.getBoolean("isuserdatafileuploaded"));
@@ -69,26 +63,26 @@ public class ProfileTest extends GameTestBase {
 
 	@Test
 	public void updateUserEconomyReportsTheUpdatedCoins() throws Exception {
-		LoginTest.login(this);
+		login();
 		reply("UpdateUserEconomy", "{\"updatedCoins\":150,\"economyUpdationData\":[{\"id\":\"a1\",\"updateType\":2},{}]}");
 		AzureManager.UpdateUserEconomy("{\"BulkData\":[{\"coins\":50}]}");
 		assertArrayEquals(new Object[] {79, "", "{\"UserCoinsResponse\":[{\"id\":\"a1\",\"updateType\":2},{\"id\":\"-\",\"updateType\":0}]}", 150}, economy());
-		assertEquals("{\"Id\":\"g1\",\"EntityId\":7,\"BulkData\":[{\"coins\":50}]}", lastBody());
+		assertEquals("{\"Id\":\"u1\",\"EntityId\":7,\"BulkData\":[{\"coins\":50}]}", lastBody());
 	}
 
 	@Test
 	public void updateUserLoginGiftStatusMarksTheRewardInTheProfile() throws Exception {
-		LoginTest.login(this);
+		login();
 		reply("UpdateUserLoginGiftStatus", "{\"loginType\":1}");
 		AzureManager.UpdateUserLoginGiftStatus(1, "g");
-		assertArrayEquals(new Object[] {83, "", "", "g"}, callback());
-		assertEquals("{\"Id\":\"g1\",\"EntityId\":7,\"LoginType\":1}", lastBody());
+		expect(83, "", "", "g");
+		assertEquals("{\"Id\":\"u1\",\"EntityId\":7,\"LoginType\":1}", lastBody());
 		assertTrue(first("UserProfile.dat", "UserProfile").getBoolean("isFBRewardGiven"));
 	}
 
 	@Test
 	public void fetchUserStatsWrapsTheStatsInAList() throws Exception {
-		LoginTest.login(this);
+		login();
 		reply("FetchUserStats", "{\"userName\":\"abc\",\"matchesplayed\":3,\"battingaverage\":41.5}");
 		AzureManager.FetchUserStats("s");
 		Object[] result = callback();
@@ -99,7 +93,7 @@ public class ProfileTest extends GameTestBase {
 		assertEquals(41.5, stats.getDouble("battingaverage"), 0);
 		assertEquals(0, stats.getInt("rank"));
 		assertEquals("-", stats.getString("grade"));
-		assertEquals("{\"Id\":\"g1\",\"EntityId\":7}", lastBody());
+		assertEquals("{\"Id\":\"u1\",\"EntityId\":7}", lastBody());
 	}
 
 	@Test
@@ -120,18 +114,18 @@ public class ProfileTest extends GameTestBase {
 		Files.writeString(file("UserLeaderBoardStats.dat").toPath(), ROWS);
 		reply("UpdateLeaderBoardAttributes3", "[{\"id\":\"r1\"},{\"id\":\"r2\"}]");
 		AzureManager.updateLeaderBoardStats("l");
-		assertArrayEquals(new Object[] {23, "", "{\"UpdateLeaderBoardStats\":[{\"id\":\"r1\"},{\"id\":\"r2\"}]}", "l"}, callback());
+		expect(23, "", "{\"UpdateLeaderBoardStats\":[{\"id\":\"r1\"},{\"id\":\"r2\"}]}", "l");
 		assertEquals("[{\"score\":5}]", lastBody());
 	}
 
 	@Test
 	public void anUnknownUserOrAMissingFileIsRefusedWithoutARequest() throws Exception {
 		AzureManager.UpdateUserDataRevision(4, "u");
-		assertArrayEquals(new Object[] {67, NET, "", "u"}, callback());
+		expect(67, NET, "", "u");
 		AzureManager.UpdateUserEconomy("{\"BulkData\":[]}");
 		assertArrayEquals(new Object[] {80, NET, "", -1}, economy());
 		AzureManager.updateLeaderBoardStats("l");
-		assertArrayEquals(new Object[] {24, NET, "", "l"}, callback());
+		expect(24, NET, "", "l");
 		assertTrue(server.getRequests().isEmpty());
 	}
 
@@ -139,27 +133,27 @@ public class ProfileTest extends GameTestBase {
 	public void emptyListsAnswerWithTheirOwnCodes() throws Exception {
 		reply("FetchUserAllStats", "[]");
 		AzureManager.FetchUserAllStats("a");
-		assertArrayEquals(new Object[] {146, "", "{\"UserAllStats\":[]}", "a"}, callback());
+		expect(146, "", "{\"UserAllStats\":[]}", "a");
 		Files.writeString(file("UserLeaderBoardStats.dat").toPath(), ROWS);
 		reply("UpdateLeaderBoardAttributes3", "[]");
 		AzureManager.updateLeaderBoardStats("l");
-		assertArrayEquals(new Object[] {24, NET, "", "l"}, callback());
+		expect(24, NET, "", "l");
 	}
 
 	@Test
 	public void malformedRepliesReportFailure() throws Exception {
-		LoginTest.login(this);
+		login();
 		reply("GlobalConfig", "{\"appversion\":null}");
 		AzureManager.fetchGlobalConfiguration("c", false);
-		assertArrayEquals(new Object[] {13, NET, "", "c"}, callback());
+		expect(13, NET, "", "c");
 		reply("UpdateUserDataRevision", "{\"canUpdateFile\":false}");
 		AzureManager.UpdateUserDataRevision(4, "u");
-		assertArrayEquals(new Object[] {67, NET, "", "u"}, callback());
+		expect(67, NET, "", "u");
 		reply("UpdateUserEconomy", "{\"updatedCoins\":150}");
 		AzureManager.UpdateUserEconomy("{\"BulkData\":[]}");
 		assertArrayEquals(new Object[] {80, NET, "", -1}, economy());
 		reply("FetchUserAllStats", "{}");
 		AzureManager.FetchUserAllStats("a");
-		assertArrayEquals(new Object[] {147, NET, "", "a"}, callback());
+		expect(147, NET, "", "a");
 	}
 }

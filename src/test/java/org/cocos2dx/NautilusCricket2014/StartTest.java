@@ -1,20 +1,20 @@
 package org.cocos2dx.NautilusCricket2014;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -22,9 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.NativeCode;
 
 public class StartTest extends GameTestBase {
-	@After
-	public void forgetGraph() {
-		System.clearProperty("facebook.graph");
+	/** Runs the main looper until done holds. */
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+			assertTrue(System.currentTimeMillis() < end);
+			idle();
+		}
 	}
 
 	@Test
@@ -38,13 +41,13 @@ public class StartTest extends GameTestBase {
 
 	@Test
 	public void aFacebookLoginSwitchesToTheQuizOnTheGLThreadOrShowsWhyItFailed() throws Exception {
-		FacebookTest.graph(folder, "{'me':{'id':'10','name':'Asha Rao'}}");
+		graph("{'me':{'id':'10','name':'Asha Rao'}}");
 		activity.loginToFacebook();
 		Robolectric.buildActivity(FacebookLogin.class, shadowOf(activity).getNextStartedActivity()).setup();
 		assertEquals("GL", await("nativeSwitchQuizLevelSelectionScene").thread());
-		FacebookTest.graph(folder, "{}");
+		graph("{}");
 		Robolectric.buildActivity(FacebookLogin.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("Unknown path or object: me", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -58,12 +61,12 @@ public class StartTest extends GameTestBase {
 			order[i] = 94 - i;
 			expected += "f" + (94 - i) + ",";
 		}
-		FacebookTest.graph(folder, new JSONObject().put("friends", friends).toString());
+		graph(new JSONObject().put("friends", friends).toString());
 		Session.openActiveSession(activity, true, null);
 		FacebookWrapper.getInstance().loadFriends();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		activity.sendFacebookAppRequests(order, 95);
-		FacebookTest.until(() -> "Sucessfully Sent Request ".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "Sucessfully Sent Request ".equals(ShadowToast.getTextOfLatestToast()));
 		List<Integer> sizes = new ArrayList<>();
 		String sent = "";
 		for (Bundle dialog : WebDialog.SHOWN) {
