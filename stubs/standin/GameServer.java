@@ -27,7 +27,6 @@ public class GameServer {
 		this.dir = dir;
 	}
 
-	// Port 0 picks a free port; getPort() tells which.
 	public static GameServer start(int port, File dir) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		GameServer gameServer = new GameServer(server, dir);
@@ -36,11 +35,6 @@ public class GameServer {
 		return gameServer;
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
-	// The requests received so far, in order.
 	public List<Request> getRequests() {
 		return List.copyOf(requests);
 	}

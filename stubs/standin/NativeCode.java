@@ -20,7 +20,6 @@ public class NativeCode {
 
 	private static final List<Call> calls = new ArrayList<>();
 
-	/** What nativeAcceptFBRequest answers. */
 	public static volatile boolean acceptFBRequest = false;
 
 	private static void record(String method, Object... args) {
@@ -32,7 +31,6 @@ public class NativeCode {
 		}
 	}
 
-	/** Returns and removes the calls so far. */
 	public static List<Call> take() {
 		synchronized (calls) {
 			List<Call> taken = new ArrayList<>(calls);

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PlayServices {
 	/** A real-time message; recipientParticipantId is null for one sent to all others. */
-	public record SentMessage(String roomId, String recipientParticipantId, byte[] data, boolean reliable) {
+	public record SentMessage(String recipientParticipantId, byte[] data, boolean reliable) {
 	}
 
 	/** What GooglePlayServicesUtil answers; any other value than SUCCESS also fails connect(). */
@@ -51,7 +51,6 @@ public final class PlayServices {
 		}
 	}
 
-	/** Keeps score as the player's score on the leaderboard unless the player has a better one. */
 	public static synchronized void submitScore(String leaderboardId, Player player, long score) {
 		Map<String, LeaderboardScore> board = best.computeIfAbsent(leaderboardId, id -> new LinkedHashMap<>());
 		LeaderboardScore kept = board.get(player.getPlayerId());
@@ -73,7 +72,6 @@ public final class PlayServices {
 		return ranked;
 	}
 
-	/** Forgets everything, back to the starting values. */
 	public static synchronized void reset() {
 		availability = ConnectionResult.SUCCESS;
 		currentPlayer = null;

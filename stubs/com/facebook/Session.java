@@ -140,10 +140,6 @@ public class Session {
 		return state.isClosed();
 	}
 
-	public String getAccessToken() {
-		return accessToken;
-	}
-
 	public List<String> getPermissions() {
 		return permissions;
 	}

@@ -7,7 +7,6 @@ import com.google.android.gms.games.event.Events;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.multiplayer.Invitations;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
-import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayerImpl;
 
 public final class Games {
 	public static final String EXTRA_PLAYER_IDS = "players";
@@ -17,7 +16,7 @@ public final class Games {
 	public static final Leaderboards Leaderboards = new Leaderboards();
 	public static final Invitations Invitations = new Invitations();
 	public static final Players Players = new Players();
-	public static final RealTimeMultiplayer RealTimeMultiplayer = new RealTimeMultiplayerImpl();
+	public static final RealTimeMultiplayer RealTimeMultiplayer = new RealTimeMultiplayer();
 
 	private Games() {
 	}

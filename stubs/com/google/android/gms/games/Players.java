@@ -6,9 +6,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import standin.PlayServices;
 
 public final class Players {
-	Players() {
-	}
-
 	public Player getCurrentPlayer(GoogleApiClient client) {
 		PlayServices.requireConnected(client);
 		return PlayServices.currentPlayer;

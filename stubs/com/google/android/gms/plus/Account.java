@@ -6,9 +6,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import standin.PlayServices;
 
 public final class Account {
-	Account() {
-	}
-
 	public String getAccountName(GoogleApiClient client) {
 		PlayServices.requireConnected(client);
 		return PlayServices.accountName;

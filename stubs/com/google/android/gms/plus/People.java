@@ -7,9 +7,6 @@ import com.google.android.gms.plus.model.people.Person;
 import standin.PlayServices;
 
 public final class People {
-	People() {
-	}
-
 	public Person getCurrentPerson(GoogleApiClient client) {
 		PlayServices.requireConnected(client);
 		return PlayServices.currentPerson;

@@ -8,9 +8,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import standin.PlayServices;
 
 public final class Achievements {
-	public Achievements() {
-	}
-
 	public Intent getAchievementsIntent(GoogleApiClient client) {
 		PlayServices.requireConnected(client);
 		return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");

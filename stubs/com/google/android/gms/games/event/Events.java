@@ -6,9 +6,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import standin.PlayServices;
 
 public final class Events {
-	public Events() {
-	}
-
 	// The counts are in memory already, so there is nothing to fetch.
 	public void load(GoogleApiClient client, boolean forceReload) {
 		PlayServices.requireConnected(client);

@@ -65,9 +65,6 @@ public final class Leaderboards {
 		}
 	}
 
-	public Leaderboards() {
-	}
-
 	public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client,
 			String leaderboardId, int span, int leaderboardCollection) {
 		PlayServices.requireConnected(client);

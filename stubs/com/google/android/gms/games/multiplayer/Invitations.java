@@ -29,9 +29,6 @@ public final class Invitations {
 		}
 	}
 
-	public Invitations() {
-	}
-
 	public PendingResult<LoadInvitationsResult> loadInvitations(GoogleApiClient client) {
 		PlayServices.requireConnected(client);
 		return new PendingResult<>(new LoadInvitationsResult(new InvitationBuffer(new ArrayList<>(PlayServices.invitations))));

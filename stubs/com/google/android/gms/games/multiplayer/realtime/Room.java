@@ -39,7 +39,6 @@ public final class Room {
 		return ids;
 	}
 
-	/** Null when the player is not in the room. */
 	public String getParticipantId(String playerId) {
 		return playerIds.contains(playerId) ? "p_" + playerId : null;
 	}
