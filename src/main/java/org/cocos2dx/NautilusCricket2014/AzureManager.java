@@ -791,7 +791,7 @@ public class AzureManager
 													// valid JSON for the stored string to parse later.
 													// The result is stored as a string, not as a nested
 													// object.
-													memberDataObject.put("vodafoneUTermsAndCondition", (vodafoneUTermsAndCondition != null && vodafoneUTermsAndCondition.getAsString()!="-" ?
+													memberDataObject.put("vodafoneUTermsAndCondition", (vodafoneUTermsAndCondition != null && !"-".equals(vodafoneUTermsAndCondition.getAsString()) ?
 														"{ \"VodafoneUTermsAndConditions\":" +vodafoneUTermsAndCondition.getAsString()+ "}" : "-"));
 
 													JSONArray memberDataArray = new JSONArray();

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Downloads profile pictures into the writable path, where the native side reads them as
@@ -40,9 +39,15 @@ public class ImageUtilities {
 						connection.disconnect();
 						connection = (HttpURLConnection) location.openConnection();
 					}
-					try (InputStream in = connection.getInputStream()) {
-						Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					InputStream in = connection.getInputStream();
+					FileOutputStream out = new FileOutputStream(file);
+					byte[] buffer = new byte[4096];
+					int count;
+					while ((count = in.read(buffer)) != -1) {
+						out.write(buffer, 0, count);
 					}
+					out.close();
+					in.close();
 					Log.d(TAG, "stored " + (own ? "own" : "friend") + " picture " + file);
 				} catch (Exception e) {
 					Log.e(TAG, "loading " + url + " failed: " + e);

@@ -12,7 +12,6 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 
 /**
@@ -44,7 +43,12 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity implements Facebo
 	}
 
 	public void showMessage(final String message) {
-		runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(NautilusCricket2014.this, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public boolean canStartGame() {
@@ -140,7 +144,7 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity implements Facebo
 		if (room == null) {
 			return;
 		}
-		byte[] data = msg.getBytes(StandardCharsets.UTF_8);
+		byte[] data = msg.getBytes();
 		if (reliable) {
 			String me = room.getParticipantId(Games.Players.getCurrentPlayerId(getApiClient()));
 			for (String participantId : room.getParticipantIds()) {

@@ -153,8 +153,11 @@ public class GoogleTest extends GameTestBase {
 	}
 
 	@Test
-	public void submitEventCountsEachSubmission() {
+	public void submitEventCountsEachSubmissionAndDropsItWhileSignedOut() {
 		AzureManager.submitEvent("e1");
+		AzureManager.submitEvent("e1");
+		assertEquals(Integer.valueOf(2), PlayServices.eventCounts.get("e1"));
+		activity.signOut();
 		AzureManager.submitEvent("e1");
 		assertEquals(Integer.valueOf(2), PlayServices.eventCounts.get("e1"));
 	}

@@ -51,7 +51,7 @@ public class ProfileTest extends GameTestBase {
 		reply("GlobalConfig", "{\"appversion\":\"2.1\"}");
 		AzureManager.fetchGlobalConfiguration("c", false);
 		assertEquals(12, callback()[0]);
-		reply("UpdateUserDataRevision", "{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\"}");
+		reply("UpdateUserDataRevision", "{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\",\"vodafoneUTermsAndCondition\":\"-\"}");
 		AzureManager.UpdateUserDataRevision(4, "u");
 		expect(66, "", "{\"UserDataRevisionUpdationResponse\":[{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\"}]}", "u");
 		assertEquals("{\"Id\":\"u1\",\"CurrentRevision\":4}", lastBody());
@@ -59,6 +59,7 @@ public class ProfileTest extends GameTestBase {
 		assertEquals(5, config.getInt("userdatablobrevision"));
 		assertTrue(config.getBoolean("isuserdatafileuploaded"));
 		assertEquals("2.1", config.getString("appversion"));
+		assertEquals("-", config.getString("vodafoneUTermsAndCondition"));
 	}
 
 	@Test

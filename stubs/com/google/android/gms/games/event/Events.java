@@ -8,7 +8,6 @@ import standin.PlayServices;
 public final class Events {
 	// The counts are in memory already, so there is nothing to fetch.
 	public void load(GoogleApiClient client, boolean forceReload) {
-		PlayServices.requireConnected(client);
 	}
 
 	public void increment(GoogleApiClient client, String eventId, int numIncrements) {
