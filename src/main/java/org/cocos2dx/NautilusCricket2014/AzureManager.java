@@ -786,13 +786,7 @@ public class AzureManager
 													memberDataObject.put("vodafoneUStatus", (root.get("vodafoneUStatus") != null ? root.get("vodafoneUStatus").getAsInt() : -1));
 
 													JsonElement vodafoneUTermsAndCondition = root.get("vodafoneUTermsAndCondition");
-													// The value is embedded as raw text inside a one-key
-													// JSON object string. It must therefore itself be
-													// valid JSON for the stored string to parse later.
-													// The result is stored as a string, not as a nested
-													// object.
-													memberDataObject.put("vodafoneUTermsAndCondition", (vodafoneUTermsAndCondition != null && !"-".equals(vodafoneUTermsAndCondition.getAsString()) ?
-														"{ \"VodafoneUTermsAndConditions\":" +vodafoneUTermsAndCondition.getAsString()+ "}" : "-"));
+													memberDataObject.put("vodafoneUTermsAndCondition", (vodafoneUTermsAndCondition != null ? vodafoneUTermsAndCondition.getAsString() : "-"));
 
 													JSONArray memberDataArray = new JSONArray();
 													memberDataArray.put(memberDataObject);

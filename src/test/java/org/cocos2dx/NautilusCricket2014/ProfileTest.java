@@ -48,10 +48,10 @@ public class ProfileTest extends GameTestBase {
 	@Test
 	public void updateUserDataRevisionRewritesTheStoredConfiguration() throws Exception {
 		login();
-		reply("GlobalConfig", "{\"appversion\":\"2.1\"}");
+		reply("GlobalConfig", "{\"appversion\":\"2.1\",\"vodafoneUTermsAndCondition\":\"[{\\\"a\\\":1}]\"}");
 		AzureManager.fetchGlobalConfiguration("c", false);
 		assertEquals(12, callback()[0]);
-		reply("UpdateUserDataRevision", "{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\",\"vodafoneUTermsAndCondition\":\"-\"}");
+		reply("UpdateUserDataRevision", "{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\"}");
 		AzureManager.UpdateUserDataRevision(4, "u");
 		expect(66, "", "{\"UserDataRevisionUpdationResponse\":[{\"canUpdateFile\":true,\"newBlobRevision\":5,\"failureReason\":\"\"}]}", "u");
 		assertEquals("{\"Id\":\"u1\",\"CurrentRevision\":4}", lastBody());
@@ -59,7 +59,7 @@ public class ProfileTest extends GameTestBase {
 		assertEquals(5, config.getInt("userdatablobrevision"));
 		assertTrue(config.getBoolean("isuserdatafileuploaded"));
 		assertEquals("2.1", config.getString("appversion"));
-		assertEquals("-", config.getString("vodafoneUTermsAndCondition"));
+		assertEquals("{ \"VodafoneUTermsAndConditions\":[{\"a\":1}]}", config.getString("vodafoneUTermsAndCondition"));
 	}
 
 	@Test
