@@ -1905,7 +1905,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			session.openForRead(openRequest);
 		} else {
 			facebookLogout();
-			// The access token is passed in the callback id position here.
+			// sAccessToken holds the caller's callback id, as signInExistingUser passes it.
 			handleCallBack(7,"Unable to communicate with server, please check your network connection and try again.",	"", sAccessToken);
 		}
 	}
@@ -2028,12 +2028,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
                                     dataJson.put("id", entityObj.get("id").getAsString());
                                     dataJson.put("entityId", (entityObj.get("entityId") != null) ? entityObj.get("entityId").getAsInt() : 0);
                                     dataJson.put("fullname", (entityObj.get("fullname") != null) ? entityObj.get("fullname").getAsString() : "-");
-                                    // Unlike the neighbouring fields, facebookDPID and googleDPID
-                                    // have no absent-field default. If either is missing, the
-                                    // NullPointerException lands in the catch below and the whole
-                                    // request reports 73 rather than a partial list.
-                                    dataJson.put("facebookDPID", entityObj.get("facebookDPID").getAsString());
-                                    dataJson.put("googleDPID", entityObj.get("googleDPID").getAsString());
+                                    // A missing facebookDPID or googleDPID is "NA", as in the other
+                                    // leaderboards.
+                                    dataJson.put("facebookDPID", (entityObj.get("facebookDPID") != null) ? entityObj.get("facebookDPID").getAsString() : "NA");
+                                    dataJson.put("googleDPID", (entityObj.get("googleDPID") != null) ? entityObj.get("googleDPID").getAsString() : "NA");
                                     // score stays a string, as the server sends it, and defaults
                                     // to "0" when absent. rank and entityId default to 0.
                                     dataJson.put("score", (entityObj.get("score") != null) ? entityObj.get("score").getAsString() : "0");
@@ -3246,9 +3244,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
      */
     public static void fetchLeaderboardData(String SFrequency, int criteria,int topPlayersCount, boolean fetchFriendData) { 
     	
-    	// When friend data is requested, a code 76 callback is queued before the request is even
-    	// sent. The request still goes out, so the GL thread can receive this 76 and later a
-    	// second callback with the real result.
+    	// When friend data is requested, code 76 is queued and no request is sent, as in
+    	// fetchChallengeModeLeaderboardData2.
     	if(fetchFriendData)
     	{
 	    	glSurfaceView.queueEvent(new Runnable() {
@@ -3256,6 +3253,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		                    callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.", -1, -1, -1, "", "", "", "", "", fetchFriendData);
 		                    }
 		    });
+	    	return;
     	}
     	
     	try
@@ -3945,6 +3943,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					requestBatch.executeAsync();
 				}
 	        } else {
+	        	// A friends request added above still runs on its own.
+	        	if (requestBatch.size() > 0) {
+	        		requestBatch.executeAsync();
+	        	}
 	        	try {
 					// With a cached user, 10 is sent before postFacebookLogin runs. If that call
 					// throws, 7 follows.
@@ -4031,9 +4033,11 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
      */
     public static void handleGoogleLeaderBoardResult(final JSONArray response, final boolean isFromStats, final String timeBoundFilter, final String requestId) {
         // With no network the half-collected pair is discarded and code 155 is reported at once,
-        // without waiting for the other half.
+        // without waiting for the other half. This half still counts, so that the other half of
+        // the same fetch closes the pair (an incomplete pair reports 155 again) and is not joined
+        // to the next fetch.
         if (!isNetworkAvailable()) {
-            leaderboardResultCount = 0;
+            leaderboardResultCount = (leaderboardResultCount + 1) % 2;
             lastFetchedResults = null;
             lastFetchedStats = null;
 
@@ -4938,10 +4942,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			try {
 				currentPerson = Plus.PeopleApi.getCurrentPerson( gPlayClient);
 			} catch (Exception ex) {
+				// The sign-in restarts with the saved callbackData once the client connects, or
+				// reports 9 if it cannot, so callbackData must be set before this point.
+				NautilusCricket2014.googleSignInRequested = true;
 				((GoogleGPSBaseActivity) activity).getGameHelper().getApiClient().connect();
-				// Reconnects and restarts the whole sign-in with the saved callbackData, so
-				// callbackData must be set before this point.
-				postGGPSSignin(callbackData);
 				return;
 			}
 
@@ -5131,8 +5135,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 									if (error != null) {
 										showToast("Post cancelled.");
 									} else {
-										String postId = values.getString("request");
-										if (postId != null) {
+										String postId = values.getString("post_id");
+										if (postId == null) {
 											showToast(
 													"Unable to post on your wall.");
 										} else {
@@ -6044,6 +6048,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 				@Override
 				public void onReceive(Context arg0, Intent arg1)
 				{
+					// Both receivers serve this one message only, so each unregisters at its result.
+					context.unregisterReceiver(this);
 					switch(getResultCode())
 					{
 					case Activity.RESULT_OK:
@@ -6070,6 +6076,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 				@Override
 				public void onReceive(Context arg0, Intent arg1)
 				{
+					context.unregisterReceiver(this);
 					switch(getResultCode())
 					{
 					case Activity.RESULT_OK:
@@ -6187,10 +6194,9 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 										if (result.getScore() != null) {
 											currentScore = result.getScore().getRawScore();
 										}
-										// Compound assignment casts the float sum back to long, so
-										// fractions are truncated: a current score of 120 plus 2.9
-										// submits 122.
-										currentScore += score;
+										// The score's fraction is dropped before it is added: a
+										// current score of 120 plus 2.9 submits 122.
+										currentScore += (long) score;
 										// When submitImmediate is false, no result is observed or
 										// logged.
 										if(!submitImmediate){
@@ -6672,6 +6678,12 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 														"", callBackId);
 									}
 								}
+							} else {
+								AzureManager
+										.handleCallBack(
+												24,
+												"Unable to communicate with server, please check your network connection and try again.",
+												"", callBackId);
 							}
 						}
 					});
@@ -6777,6 +6789,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			e1.printStackTrace();
 			showDebuglog(logTag, "[uploadPersistentFilestoServer] exception: "
 					+ e1);
+			AzureManager.handleCallBack((eventType + 2), "", "", callBackId);
+			return;
 		}
 
 		AzureManager.uploadBlob(containerName, tempFileName,

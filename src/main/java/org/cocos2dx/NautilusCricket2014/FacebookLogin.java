@@ -182,7 +182,7 @@ public class FacebookLogin extends Activity {
 		// Sessions are tried in order: the cache, then saved instance state, then a new Session. A
 		// new session with a cached token opens at once. login() still runs in every case.
 		Session session = Session.openActiveSessionFromCache(this);
-		// Only the first created activity is kept in instance.
+		// Only the first created activity is kept in instance, until it is destroyed.
 		if(instance==null)
 				instance=this;
 		if (session != null)
@@ -227,5 +227,12 @@ public class FacebookLogin extends Activity {
 		Session s = Session.getActiveSession();
 		if (s != null)
 			s.removeCallback(statusCallback);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 }

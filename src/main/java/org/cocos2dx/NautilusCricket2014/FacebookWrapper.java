@@ -226,6 +226,7 @@ public class FacebookWrapper {
 		mReminingIndex = indexList;
 		totalfrnsFrFBRank = totalRequest;
 		tempRequestIndex = requestIndex;
+		mIsMoreAppRequest = false;
 		mTotalRequest = totalRequest - requestIndex;
 		if(mTotalRequest > MAX_REQ_PER_SEND){
 			mTotalRequest = MAX_REQ_PER_SEND;

@@ -47,5 +47,10 @@ public class BlobTest extends GameTestBase {
 			}
 		}
 		assertEquals("levelSaveFile=levels PSLSaveFile=psl ", zipped.toString());
+
+		// A save file that can't be read fails the upload.
+		Files.createDirectory(Path.of(dir, "levelStatFile"));
+		AzureManager.uploadPersistentFilestoServer(dir, "user.dat", "saves", 60, "broken");
+		expect(62, "", "", "broken");
 	}
 }

@@ -72,8 +72,9 @@ public class DeviceTest extends GameTestBase {
 	public void smsSentAndDeliveredResultsAreShownAsToasts() throws Exception {
 		AzureManager.sendSMS("5555", "JOIN", "sms");
 		assertEquals("SMS to Vodafone was sent. Awaiting delivery status.", toastAfter("SMS_SENT", Activity.RESULT_OK));
-		assertEquals("SMS to Vodafone could not be sent. Error: No service.", toastAfter("SMS_SENT", SmsManager.RESULT_ERROR_NO_SERVICE));
 		assertEquals("SMS to Vodafone was successfully delivered.", toastAfter("SMS_DELIVERED", Activity.RESULT_OK));
+		AzureManager.sendSMS("5555", "JOIN", "sms");
+		assertEquals("SMS to Vodafone could not be sent. Error: No service.", toastAfter("SMS_SENT", SmsManager.RESULT_ERROR_NO_SERVICE));
 		assertEquals("SMS to Vodafone could not be delivered.", toastAfter("SMS_DELIVERED", Activity.RESULT_CANCELED));
 	}
 

@@ -3,6 +3,8 @@ package org.cocos2dx.NautilusCricket2014;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.FacebookException;
@@ -63,6 +65,12 @@ public class FacebookTest extends GameTestBase {
 	}
 
 	@Test
+	public void aDestroyedLoginActivityIsNotKept() {
+		Robolectric.buildActivity(FacebookLogin.class).setup().pause().stop().destroy();
+		assertSame(facebookLogin(), FacebookLogin.instance);
+	}
+
+	@Test
 	public void loginErrorMessagesTellACancelAHashMismatchAndOtherErrors() {
 		FacebookLogin login = Robolectric.buildActivity(FacebookLogin.class).get();
 		assertEquals("User cancelled Facebook login", login.getLoginErrorMessage(new FacebookOperationCanceledException("closed")));
@@ -99,6 +107,27 @@ public class FacebookTest extends GameTestBase {
 		assertTrue(Session.getActiveSession().isClosed());
 		assertFalse(FacebookUser.getInstance().isLoggedIn());
 		assertTrue(activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0).getAll().isEmpty());
+	}
+
+	@Test
+	public void aRestoredUserWithoutStoredFriendsFetchesThemAtTheNextLogin() throws Exception {
+		graph("{'me':" + USER + "," + FRIENDS + "}");
+		reply("Facebook/FBLogin", q("{'uid':'u1','userId':'Facebook:10','facebookid':'10','mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
+		fbLogin("fb");
+		expect(10, "", "", "fb");
+		expect(6, "", "", "fb");
+		activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0).edit().remove(FacebookUser.getFriendsKey()).commit();
+
+		controller.pause().stop().destroy();
+		Session.setActiveSession(null);
+		FacebookUser.getInstance().clear();
+		activity = Robolectric.buildActivity(NautilusCricket2014.class).setup().get();
+		assertNull(FacebookUser.getInstance().getFriends());
+		AzureManager.signInExistingUser("resume", false);
+		expect(10, "", "", "resume");
+		expect(6, "", "", "resume");
+		idle();
+		assertEquals(2, FacebookUser.getInstance().getFriends().size());
 	}
 
 	@Test
@@ -194,12 +223,14 @@ public class FacebookTest extends GameTestBase {
 	public void fortyInvitesGoInOneDialogAndAGiftRewardsTheSender() throws Exception {
 		Session.openActiveSession(activity, true, null);
 		FacebookWrapper wrapper = FacebookWrapper.getInstance();
-		wrapper.friendIds = new String[40];
-		int[] order = new int[40];
-		for (int i = 0; i < 40; i++) {
+		wrapper.friendIds = new String[41];
+		int[] order = new int[41];
+		for (int i = 0; i < 41; i++) {
 			wrapper.friendIds[i] = "f" + i;
 			order[i] = i;
 		}
+		// An earlier run of 41 whose first dialog never completed leaves nothing to continue.
+		wrapper.sendPendingRequests(order, 41, 0);
 		wrapper.sendPendingRequests(order, 40, 0);
 		SendRequestTask task = new SendRequestTask();
 		task.wrapper = wrapper;

@@ -117,6 +117,18 @@ public class GoogleScoreTest extends GameTestBase {
 		JSONArray rows = rows("Alltime");
 		assertEquals(1, rows.length());
 		assertEquals("g2", rows.getJSONObject(0).getString("id"));
+
+		// A half that arrives offline still pairs with its other half, so the next fetch is not joined to it.
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AzureManager.handleGoogleLeaderBoardResult(new JSONArray(), true, "Daily", "o");
+		assertEquals(155, callback()[0]);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		AzureManager.handleGoogleLeaderBoardResult(new JSONArray("[{\"id\":\"stale\",\"isUser\":false}]"), false, "Daily", "o");
+		assertEquals(155, callback()[0]);
+		AzureManager.fetchVodafoneUGoogleLeaderboard("lb", LeaderboardVariant.TIME_SPAN_ALL_TIME, 10, "f");
+		rows = rows("Alltime");
+		assertEquals(1, rows.length());
+		assertEquals("g2", rows.getJSONObject(0).getString("id"));
 	}
 
 	@Test

@@ -101,13 +101,17 @@ public class GoogleTest extends GameTestBase {
 	}
 
 	@Test
-	public void googleGPSSignInWithoutAPlayerFailsWithNine() throws Exception {
+	public void googleSignInWithoutAPlayerFailsWithNine() throws Exception {
 		activity.signOut();
 		PlayServices.currentPlayer = null;
 		AzureManager.googleGPSSignIn("gps");
 		Object[] result = callback();
 		assertEquals(9, result[0]);
 		assertEquals("gps", result[3]);
+		AzureManager.postGGPSSignin("post");
+		result = callback();
+		assertEquals(9, result[0]);
+		assertEquals("post", result[3]);
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package org.cocos2dx.NautilusCricket2014;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import standin.NativeCode;
 
 public class LeaderboardTest extends GameTestBase {
 	private void expectBoard(Object... args) throws Exception {
@@ -29,9 +32,10 @@ public class LeaderboardTest extends GameTestBase {
 	@Test
 	public void fetchChallengeModeLeaderboardData() throws Exception {
 		login();
-		reply("FetchChallengeModeLeaderboardData", q("[{'id':'a','facebookDPID':'f','googleDPID':'g','score':'9','ratings':'4'}]"));
+		reply("FetchChallengeModeLeaderboardData", q("[{'id':'a','facebookDPID':'f','googleDPID':'g','score':'9','ratings':'4'},{'id':'b'}]"));
 		AzureManager.fetchChallengeModeLeaderboardData(3, 10, "cm");
-		expect(71, "", q("{'ChallengeModeLeaderboardData':[{'id':'a','entityId':0,'fullname':'-','facebookDPID':'f','googleDPID':'g','score':'9','rank':0,'ratings':4}]}"), "cm");
+		expect(71, "", q("{'ChallengeModeLeaderboardData':[{'id':'a','entityId':0,'fullname':'-','facebookDPID':'f','googleDPID':'g','score':'9','rank':0,'ratings':4},"
+				+ "{'id':'b','entityId':0,'fullname':'-','facebookDPID':'NA','googleDPID':'NA','score':'0','rank':0,'ratings':0}]}"), "cm");
 		sent("FetchChallengeModeLeaderboardData", "{'senderID':'u1','levelID':3,'topPlayersCount':10}");
 	}
 
@@ -159,7 +163,7 @@ public class LeaderboardTest extends GameTestBase {
 		reply("FetchChallengeModeLeaderboardData", "[]");
 		AzureManager.fetchChallengeModeLeaderboardData(3, 10, "c");
 		expect(72, "", "", "c");
-		reply("FetchChallengeModeLeaderboardData", q("[{'id':'a','googleDPID':'g'}]"));
+		reply("FetchChallengeModeLeaderboardData", q("[{'googleDPID':'g'}]"));
 		AzureManager.fetchChallengeModeLeaderboardData(3, 10, "d");
 		expect(73, NET, "", "d");
 		reply("FetchChallengeModeLeaderboardData3", q("{'userRank':{}}"));
@@ -187,10 +191,11 @@ public class LeaderboardTest extends GameTestBase {
 	}
 
 	@Test
-	public void friendDataIsFirstReportedAsMissingThenAnswered() throws Exception {
+	public void friendDataIsReportedAsMissingWithoutARequest() throws Exception {
 		reply("FetchLeaderboardData2", q("{'criteria':2,'frequency':'daily','userRank':{},'topPlayers':[]}"));
 		AzureManager.fetchLeaderboardData("daily", 2, 10, true);
 		expectBoard(76, NET, -1, -1, -1, "", "", "", "", "", true);
-		expectBoard(74, "", 0, 0, 2, "daily", q("{'userRank':[{'entityId':0,'fullname':'-','facebookDPID':'NA','googleDPID':'NA','rank':0,'score':'0'}]}"), "", "", q("{'topPlayers':[]}"), true);
+		assertNull(NativeCode.await("callbackLeaderBoardResults", 1000));
+		assertEquals(List.of(), server.getRequests());
 	}
 }
