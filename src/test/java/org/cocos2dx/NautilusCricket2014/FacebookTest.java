@@ -66,6 +66,8 @@ public class FacebookTest extends GameTestBase {
 
 	@Test
 	public void aDestroyedLoginActivityIsNotKept() {
+		// A new process keeps no login activity.
+		FacebookLogin.instance = null;
 		Robolectric.buildActivity(FacebookLogin.class).setup().pause().stop().destroy();
 		assertSame(facebookLogin(), FacebookLogin.instance);
 	}
