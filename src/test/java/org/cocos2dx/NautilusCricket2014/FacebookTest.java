@@ -81,22 +81,31 @@ public class FacebookTest extends GameTestBase {
 				login.getLoginErrorMessage(new FacebookException("remote_app_id does not match stored id ")));
 	}
 
-	@Test
-	public void aFacebookLoginSignsInAtTheServerAndIsKeptAcrossARestart() throws Exception {
+	/** Signs in player 10 with Facebook and at the server. */
+	private void facebookSignIn() throws Exception {
 		graph("{'me':" + USER + "," + FRIENDS + "}");
 		reply("Facebook/FBLogin", q("{'uid':'u1','userId':'Facebook:10','facebookid':'10','mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
 		fbLogin("fb");
 		expect(10, "", "", "fb");
 		expect(6, "", "", "fb");
-		assertTrue(server.getRequests().get(0).body().contains(q("'Uid':'10','Username':'Asha Rao'")));
-		assertTrue(Files.readString(new File(activity.getFilesDir(), "FBUserFriendsData.dat").toPath()).contains(q("'url':'z.png'")));
-		assertEquals(2, FacebookUser.getInstance().getFriends().size());
+	}
 
-		// A new process: no Facebook session or user in memory.
+	/** A new process: no Facebook session or user in memory. */
+	private void restart() {
 		controller.pause().stop().destroy();
 		Session.setActiveSession(null);
 		FacebookUser.getInstance().clear();
 		activity = Robolectric.buildActivity(NautilusCricket2014.class).setup().get();
+	}
+
+	@Test
+	public void aFacebookLoginSignsInAtTheServerAndIsKeptAcrossARestart() throws Exception {
+		facebookSignIn();
+		assertTrue(server.getRequests().get(0).body().contains(q("'Uid':'10','Username':'Asha Rao'")));
+		assertTrue(Files.readString(new File(activity.getFilesDir(), "FBUserFriendsData.dat").toPath()).contains(q("'url':'z.png'")));
+		assertEquals(2, FacebookUser.getInstance().getFriends().size());
+
+		restart();
 		assertEquals("Asha Rao", AzureManager.getUserName());
 		assertEquals(2, FacebookUser.getInstance().getFriends().size());
 		new File(replies, "Facebook/FBLogin.json").delete();
@@ -113,17 +122,10 @@ public class FacebookTest extends GameTestBase {
 
 	@Test
 	public void aRestoredUserWithoutStoredFriendsFetchesThemAtTheNextLogin() throws Exception {
-		graph("{'me':" + USER + "," + FRIENDS + "}");
-		reply("Facebook/FBLogin", q("{'uid':'u1','userId':'Facebook:10','facebookid':'10','mobileServiceAuthenticationToken':'t','userdatablobname':'b'}"));
-		fbLogin("fb");
-		expect(10, "", "", "fb");
-		expect(6, "", "", "fb");
+		facebookSignIn();
 		activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0).edit().remove(FacebookUser.getFriendsKey()).commit();
 
-		controller.pause().stop().destroy();
-		Session.setActiveSession(null);
-		FacebookUser.getInstance().clear();
-		activity = Robolectric.buildActivity(NautilusCricket2014.class).setup().get();
+		restart();
 		assertNull(FacebookUser.getInstance().getFriends());
 		AzureManager.signInExistingUser("resume", false);
 		expect(10, "", "", "resume");
