@@ -103,10 +103,9 @@ public class AzureManager
 		private static Activity activity;
 		private static Context context;
 		private static String writablePath;
-		private static String accessToken;
+		private static String fbLoginCallbackId;
 		
 		private static final String logTag = AzureManager.class.getSimpleName();
-		private static JSONObject userInfoJson = null;
 		/**
 		 * "na" marks a user who is not yet known. Leaderboard and rank calls check for it and
 		 * report failure without contacting the server.
@@ -117,42 +116,21 @@ public class AzureManager
 		 * unchanged, so a request made before login carries Id "na" and EntityId -1.
 		 */
 		private static int entityId = -1;
-		private static String userName = "";
-		private static boolean loggedIn = false;
-		private static int currentLevel = -1;
-		private static String displayName = "";
-		private static String profilePicUrl = "";
 		private static FacebookSessionStatusCallback facebookStatusCallback = new FacebookSessionStatusCallback();
 		private static List<JSONObject> jsonResults = new ArrayList<>();
-		private static String appVersion = "0.0";
 		private static boolean debugEnabled = false;
-		public static int defaultCount = 9999;
 		public static String videoAdsConfigKey = "VIDEO_ADS_CONFIG";
 		public static String acknowledgeCallbackId = "";
-		public static String videoAdsConfigData = "";
-		private static boolean fbLoginInProgress = false;
-		private static String pendingToken = "";
-		private static List<LeaderBoardData> leaderBoardDataList = new ArrayList<>();
-		private static List<String> nameList = new ArrayList<>();
-		private static int requestCount = 0;
-		private static JSONArray cachedArray = null;
-		private static JSONArray pendingArray = null;
-	    public static String sharedValue;
+		private static boolean wallPostInProgress = false;
+		private static String pendingWallPostMessage = "";
 	    private static JSONObject currentUserData = null;
-	    private static String pendingData = "";
-	    private static int pendingIndex = -1;
-	    private static String pendingMessage = "";
-	    public static int limitValue = 9999;
-	    public static String configData = "";
-	private static String authKey = "";
+	private static String userName = "";
 	private static int loginType = -1;
-	private static String lastResponse = "";
+	private static String displayName = "";
 	private static String guestName = "";
-    public static int defaultTimeout = 9999;
+    public static int requestCode = 9999;
     public static String adsConfigData = "";
 	public static String extraConfigData = "";
-	public static String stringData;
-    public static int requestCode = 9999;
     private static boolean userLoggedIn = false;
 
     private static String appVersionPackage = "0.0";
@@ -161,8 +139,6 @@ public class AzureManager
     private static JSONArray lastFetchedResults = null;
     private static JSONArray lastFetchedStats = null;
 
-	public static String appConfigData = "";
-	public static String additionalConfigData = "";
 
 	/************* Scheduler ******************************************************************************************************/
 
@@ -176,15 +152,15 @@ public class AzureManager
 		    public void call(Session session, SessionState state, Exception exception) 
 		    {
 		    	// While a wall post is in progress, the session change is used only to publish
-		    	// pendingToken. Errors and unopened sessions are dropped without any callback, and
-		    	// the login path is never entered.
-		    	if(fbLoginInProgress == true)
+		    	// pendingWallPostMessage. Errors and unopened sessions are dropped without any
+		    	// callback, and the login path is never entered.
+		    	if(wallPostInProgress == true)
 				{
-			    	if(pendingToken != "")
+			    	if(pendingWallPostMessage != "")
 			    	{
 			    		if(exception == null && session.isOpened())
 						{
-			    			postOnFaceBookWall(pendingToken);
+			    			postOnFaceBookWall(pendingWallPostMessage);
 						}
 			    	}
 				}
@@ -195,12 +171,12 @@ public class AzureManager
 					// waits for the next state change.
 					if (exception != null) 
 					{
-					    handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.","", accessToken);
+					    handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.","", fbLoginCallbackId);
 					}
 					else if(session.isOpened())
 					{
 					    showDebuglog(logTag, "[SessionStatusCallback] Callback Method: Facebook Login Successful");
-						fetchUserInformationAndLogin(accessToken);
+						fetchUserInformationAndLogin(fbLoginCallbackId);
 					}
 				}
 		    }
@@ -1487,7 +1463,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		// are read without a null check. If one is absent, a NullPointerException is thrown, and
 		// the JSONException handler below does not catch it.
 		AzureManager.userId = obj.get("uid").getAsString();
-		AzureManager.authKey = obj.get("userId").getAsString();
+		AzureManager.userName = obj.get("userId").getAsString();
 		// The static entityId falls back to -1 when the field is absent, but the cached profile
 		// below falls back to 0.
 		AzureManager.entityId = (obj.get("entityId") != null) ? obj.get("entityId")
@@ -1505,13 +1481,13 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			sMobileServiceUserId = obj.get("facebookid").getAsString();
 		} else if (iLoginType == 2) {
 
-			// For Google logins, the server's "userId" is also kept in lastResponse and saved as
+			// For Google logins, the server's "userId" is also kept in displayName and saved as
 			// the Google name preference.
-			AzureManager.authKey = AzureManager.lastResponse = obj.get("userId")
+			AzureManager.userName = AzureManager.displayName = obj.get("userId")
 					.getAsString();
 
 			editor.putString("GOOGLE_NAME_RC14FLAGSHIP",
-					AzureManager.lastResponse);
+					AzureManager.displayName);
 
 			sMobileServiceUserId = obj.get("googleid").getAsString();
 		} else if (iLoginType == 3) {
@@ -1882,10 +1858,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 
 	}
 	
-	private static void fbLogin(final String sAccessToken) {
+	private static void fbLogin(final String callbackId) {
 
-		fbLoginInProgress = false;
-		accessToken = sAccessToken;
+		wallPostInProgress = false;
+		fbLoginCallbackId = callbackId;
 
 		Session session = Session.getActiveSession();
 		if (session == null || session.isClosed()) {
@@ -1905,8 +1881,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			session.openForRead(openRequest);
 		} else {
 			facebookLogout();
-			// sAccessToken holds the caller's callback id, as signInExistingUser passes it.
-			handleCallBack(7,"Unable to communicate with server, please check your network connection and try again.",	"", sAccessToken);
+			handleCallBack(7,"Unable to communicate with server, please check your network connection and try again.",	"", callbackId);
 		}
 	}
 
@@ -4304,16 +4279,16 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
     /**
      * Picks the display name by login type. Type 0 strips the "custom:" prefix (e.g. "custom:abc"
      * gives "abc"). Type 1 reads from FacebookUser. Type 2 uses the stored Google name and type 3
-     * the guest name. Any other type returns authKey unchanged, which is "" after logout.
+     * the guest name. Any other type returns userName unchanged, which is "" after logout.
      */
     public static String getUserName() {
-        String name = authKey;
+        String name = userName;
         if (loginType == 0) {
-            name = authKey.replace("custom:", "");
+            name = userName.replace("custom:", "");
         } else if (loginType == 1) {
             name = FacebookUser.getInstance().getCurrentUserName();
         } else if (loginType == 2) {
-            name = lastResponse;
+            name = displayName;
         } else if (loginType == 3) {
             name = guestName;
         }
@@ -4378,10 +4353,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
         if (strUserId == "undefined") {
             userId = "na";
             entityId = -1;
-            authKey = "";
+            userName = "";
             userLoggedIn = false;
             loginType = -1;
-            lastResponse = "";
+            displayName = "";
             guestName = "";
 
             SharedPreferences.Editor editor = defaultPrefs.edit();
@@ -4397,11 +4372,11 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 
             userId = defaultPrefs.getString("USER_GUID_RC14FLAGSHIP", "na");
             entityId = defaultPrefs.getInt("USER_ENTITY_ID_RC14FLAGSHIP", -1);
-            authKey = user.getUserId();
+            userName = user.getUserId();
             userLoggedIn = defaultPrefs.getBoolean("USERLOGGEDIN_RC14FLAGSHIP", false);
             loginType = defaultPrefs.getInt("USER_TYPE_RC14FLAGSHIP", -1);
 
-            lastResponse = defaultPrefs.getString("GOOGLE_NAME_RC14FLAGSHIP", "undefined");
+            displayName = defaultPrefs.getString("GOOGLE_NAME_RC14FLAGSHIP", "undefined");
             guestName = defaultPrefs.getString("GUEST_NAME_RC14FLAGSHIP", "undefined");
 
             // Google users reconnect on load. This requires the activity to be a
@@ -4481,10 +4456,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
             facebookLogout();
             googleLogout();
             userId = "na";
-            authKey = "";
+            userName = "";
             userLoggedIn = false;
             loginType = -1;
-            lastResponse = "";
+            displayName = "";
             guestName = "";
 
             SharedPreferences defaultPrefs = context.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_MULTI_PROCESS);
@@ -5086,11 +5061,11 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	}
 
 	public static void postOnFaceBookWall(final String message) {
-		// The message is kept in pendingToken and fbLoginInProgress is set before any session
-		// work.
-		pendingToken = message;
+		// The message is kept in pendingWallPostMessage and wallPostInProgress is set before any
+		// session work.
+		pendingWallPostMessage = message;
 
-		fbLoginInProgress = true;
+		wallPostInProgress = true;
 
 		// start Facebook Login
 		Session session = Session.getActiveSession();
@@ -5565,10 +5540,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		editor.putInt("USER_TYPE_RC14FLAGSHIP", loginType);
 		editor.putInt("USER_ENTITY_ID_RC14FLAGSHIP", entityId);
 
-		// Only login type 2 stores lastResponse as the Google name, and only type 3 stores the
+		// Only login type 2 stores displayName as the Google name, and only type 3 stores the
 		// guest name.
 		if(loginType == 2)
-			editor.putString("GOOGLE_NAME_RC14FLAGSHIP", lastResponse);
+			editor.putString("GOOGLE_NAME_RC14FLAGSHIP", displayName);
 		else if(loginType == 3)
 			editor.putString("GUEST_NAME_RC14FLAGSHIP", guestName);
 
@@ -5747,9 +5722,9 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		System.out.println("-- showLeaderBoard( ) --");
 		try
 		{
-			// defaultTimeout is used as the request code, 9999. If launching throws, the client is
-			// reconnected and nothing is shown, so the caller must try again.
-			activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((NautilusCricket2014)activity).getApiClient(), leadeboardID), AzureManager.defaultTimeout);
+			// If launching throws, the client is reconnected and nothing is shown, so the caller
+			// must try again.
+			activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((NautilusCricket2014)activity).getApiClient(), leadeboardID), AzureManager.requestCode);
 		}
 		catch(Exception exception)
 		{
@@ -5967,7 +5942,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			}
 			else if(loginType == 1)
 			{
-				accessToken = _callback;
+				fbLoginCallbackId = _callback;
 				fbLogin(_callback);
 			}
 			else if(loginType == 2)
