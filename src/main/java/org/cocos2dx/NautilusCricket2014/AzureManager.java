@@ -606,9 +606,7 @@ public class AzureManager
 	        if (AzureManager.userId != "na") {
 	    		JsonObject rootObject = new JsonObject();
 	    		rootObject.addProperty("Id", AzureManager.userId);
-	    		// The Number cast selects the addProperty(String, Number) overload, so the
-	    		// revision goes out as a JSON number and not as text.
-	    		rootObject.addProperty("CurrentRevision", (Number) currentRevision);
+	    		rootObject.addProperty("CurrentRevision", currentRevision);
 
 	            showDebuglog(AzureManager.logTag, "UpdateUserDataRevision rootObject: " + rootObject);
 	            showDebuglog(AzureManager.logTag, "[UpdateUserDataRevision] calling client api");
@@ -752,7 +750,7 @@ public class AzureManager
 													// context, so both must be set.
 													JsonElement videoAdsConfig = root.get("videoAdsConfig");
 													if(videoAdsConfig!=null){
-														SharedPreferences.Editor editor = activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0).edit();
+														SharedPreferences.Editor editor = activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE).edit();
 														showDebuglog(logTag,"videoAdsConfig: "+ videoAdsConfig);
 														editor.putString(videoAdsConfigKey, videoAdsConfig.getAsString()).apply();
 														editor.commit();
@@ -776,7 +774,7 @@ public class AzureManager
 	                    	                		// file copy, so readers of either source see the
 	                    	                		// same values.
 	                    	                		final SharedPreferences.Editor editor = context.getSharedPreferences(
-	                    									"PREFS_RC14FLAGSHIP_PRODUCTION", 0)
+	                    									"PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE)
 	                    									.edit();
 	                    	                		editor.putString("AppVersionOnServer", (root.get("appversion")!= null ? root.get("appversion").getAsString() : "-"));
 	                    	                		editor.putInt("AdTypeAndroid", (root.get("adTypeAndroid")!= null ? root.get("adTypeAndroid").getAsInt() : 1));
@@ -820,7 +818,7 @@ public class AzureManager
 			if (userId != "na") {
 				JsonObject rootObject = new JsonObject();
 				rootObject.addProperty("Id", userId);
-				rootObject.addProperty("EntityId", (Number) entityId);
+				rootObject.addProperty("EntityId", entityId);
 
 				Gson gson = new Gson();
 				// jsonData must be a JSON object, e.g. {"BulkData":[...]}. It is parsed on the
@@ -900,8 +898,8 @@ public class AzureManager
 			// stand.
 			JsonObject rootObject = new JsonObject();
 			rootObject.addProperty("Id", userId);
-			rootObject.addProperty("EntityId", (Number) entityId);
-			rootObject.addProperty("LoginType", (Number) type);
+			rootObject.addProperty("EntityId", entityId);
+			rootObject.addProperty("LoginType", type);
 
 			showDebuglog(logTag,
 					"[UpdateUserLoginGiftStatus] calling client api");
@@ -947,7 +945,7 @@ public class AzureManager
 										// The profile is saved to both preferences and
 										// UserProfile.dat so the two copies stay the same.
 										SharedPreferences.Editor editor = context.getSharedPreferences(
-															"PREFS_RC14FLAGSHIP_PRODUCTION", 0)
+															"PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE)
 															.edit();
 										editor.putString("CURRENT_USER_DATA", currentUserData.toString());
 										editor.commit();
@@ -980,7 +978,7 @@ public class AzureManager
 	    	    JsonObject rootObject = new JsonObject();
 				rootObject.addProperty("Id", appRequestData);
 				rootObject.addProperty("SenderId", userId);
-				rootObject.addProperty("SenderEntityId", (Number) entityId);
+				rootObject.addProperty("SenderEntityId", entityId);
 
 				showDebuglog(logTag, "acknowledgeContestUserGifts rootObject: " + rootObject);
 	            showDebuglog(AzureManager.logTag, "[acknowledgeContestUserGifts] calling client api");
@@ -1023,7 +1021,7 @@ public class AzureManager
 	            // There is no user id check here either, so an unset user goes out as "na" and -1.
 	            JsonObject rootObject = new JsonObject();
 				rootObject.addProperty("SenderId", userId);
-				rootObject.addProperty("SenderEntityId", (Number) entityId);
+				rootObject.addProperty("SenderEntityId", entityId);
 
 				Gson gson = new Gson();
 				// userGiftIds must look like {"GiftTransactionsSendeeData":[...]}. It is parsed
@@ -2553,7 +2551,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
     	JsonObject oInput = new JsonObject();
 	    
 	    oInput.addProperty("Platform", "Android");
-	    oInput.addProperty("UserId", (String)userId);
+	    oInput.addProperty("UserId", userId);
 	    oInput.addProperty("UserEntityId", entityId);
 	    AzureManager.showDebuglog(logTag, "[fetchGlobalConfiguration] calling client api  request: " + oInput);
         
@@ -3233,14 +3231,12 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
     	
     	try
     	{
-    		// Criteria and TopPlayersCount are boxed explicitly to pick the Number overload of
-    		// addProperty, and SeekFriendsData the Boolean one.
     		JsonObject oInput = new JsonObject();
     		oInput.addProperty("SenderID", userId);
     		oInput.addProperty("Frequency", SFrequency);
-    		oInput.addProperty("Criteria", Integer.valueOf(criteria));
-    		oInput.addProperty("SeekFriendsData",Boolean.valueOf(fetchFriendData));
-    		oInput.addProperty("TopPlayersCount",Integer.valueOf(topPlayersCount));
+    		oInput.addProperty("Criteria", criteria);
+    		oInput.addProperty("SeekFriendsData",fetchFriendData);
+    		oInput.addProperty("TopPlayersCount",topPlayersCount);
     		showDebuglog(logTag, "[fetchLeaderboardData] calling client api");
 
     		mobileClient.invokeApi("FetchLeaderboardData2", oInput, new ApiJsonOperationCallback() { 
@@ -4872,7 +4868,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					// Needs a birth date of at least four characters that starts with a numeric
 					// year. Any parse failure goes to the empty catch below, which also skips the
 					// gender event.
-					String hisYear = birthDate.substring(0, 4).toString();
+					String hisYear = birthDate.substring(0, 4);
 					int hisYearInt = Integer.parseInt(hisYear);
 					// This is a calendar-year difference, not an exact age. For example, a birth
 					// year 30 below the current year gives 30, which falls in "25-34".
@@ -5432,7 +5428,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 						// the sum; otherwise score itself is submitted.
 						if(incrementScore)
 						{
-							Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient, finalLEADERBOARD_ID, timeSpan, 0)
+							Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient, finalLEADERBOARD_ID, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC)
 								.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 									@Override
 									public void onResult(Leaderboards.LoadPlayerScoreResult result)
@@ -5442,7 +5438,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 										long prevScore = 0;
 										if(result != null)
 										{
-											if(result.getStatus().getStatusCode() == 0)
+											if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 											{
 												if(result.getScore() != null)
 												{
@@ -5467,7 +5463,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 														@Override
 														public void onResult(Leaderboards.SubmitScoreResult result)
 														{
-															if(result.getStatus().getStatusCode() == 0)
+															if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 															{
 																showDebuglog(logTag, "[Success 111]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 															}
@@ -5500,7 +5496,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 									@Override
 									public void onResult(Leaderboards.SubmitScoreResult result)
 									{
-										if(result.getStatus().getStatusCode() == 0)
+										if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 										{
 											showDebuglog(logTag, "[Success 222]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 										}
@@ -5756,15 +5752,15 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	/********** Vodafone U ***********/
 	public static void submitGoogleLeaderboardScoreToServer(String leaderboardId, final int timeSpan, final int maxResults, final String callbackId)
 	{
-		Games.Leaderboards.loadTopScores(((NautilusCricket2014)activity).getApiClient(), leaderboardId, timeSpan, 0, maxResults, true)
+		Games.Leaderboards.loadTopScores(((NautilusCricket2014)activity).getApiClient(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC, maxResults, true)
 			.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 				@Override
 				public void onResult(Leaderboards.LoadScoresResult result)
 				{
 					String timeSpanType = "Daily";
-					if(timeSpan == 1)
+					if(timeSpan == LeaderboardVariant.TIME_SPAN_WEEKLY)
 						timeSpanType = "Weekly";
-					else if(timeSpan == 2)
+					else if(timeSpan == LeaderboardVariant.TIME_SPAN_ALL_TIME)
 						timeSpanType = "Alltime";
 
 					final JsonArray jsonArray = new JsonArray();
@@ -5772,7 +5768,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					{
 						if(result != null)
 						{
-							if(result.getStatus().getStatusCode() == 0)
+							if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 							{
 								LeaderboardScoreBuffer scoreBuffer = result.getScores();
 
@@ -6157,14 +6153,14 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			if (incrementScore) {
 				// add the score to the player's current leaderboard score
 				PendingResult<LoadPlayerScoreResult> pendingResult = Games.Leaderboards
-						.loadCurrentPlayerLeaderboardScore(googleApiClient, leaderboardId, timeSpan, 0);
+						.loadCurrentPlayerLeaderboardScore(googleApiClient, leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC);
 				pendingResult
 						.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
 							@Override
 							public void onResult(LoadPlayerScoreResult result) {
 								if (null != result) {
-									if (result.getStatus().getStatusCode() == 0) {
+									if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
 										long currentScore = 0;
 										if (result.getScore() != null) {
 											currentScore = result.getScore().getRawScore();
@@ -6185,7 +6181,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 														@Override
 														public void onResult(
 																SubmitScoreResult result) {
-															if (result.getStatus().getStatusCode() == 0) {
+															if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
 																showDebuglog(
 																		logTag,
 																		"[Success 111]: "
@@ -6238,7 +6234,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 							new ResultCallback<Leaderboards.SubmitScoreResult>() {
 								@Override
 								public void onResult(SubmitScoreResult result) {
-									if (result.getStatus().getStatusCode() == 0) {
+									if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
 										showDebuglog(
 												logTag,
 												"[Success 222]: "
@@ -6274,7 +6270,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		// Uses fixed time-span and collection arguments rather than caller-supplied ones. The sum
 		// is submitted only when the load succeeds, and failures are silent.
 		PendingResult<LoadPlayerScoreResult> pendingResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(
-				googleApiClient, leaderboardId, 2, 0);
+				googleApiClient, leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
 
 		pendingResult.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
@@ -6282,7 +6278,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			public void onResult(LoadPlayerScoreResult result) {
 				showDebuglog(logTag, "loadPlayerScoreResult: " + result);
 
-				if (null != result && result.getStatus().getStatusCode() == 0) {
+				if (null != result && result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
 					long currentScore = 0;
 					
 					if (result.getScore() != null) {
@@ -6400,7 +6396,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		JsonObject table = new JsonObject();
 		table.addProperty("UserId", AzureManager.userId);
 		table.addProperty("BattleId", battleId);
-		table.addProperty("Status", Integer.valueOf(status));
+		table.addProperty("Status", status);
 		// Passing "na" leaves the field out of the request.
 		if (!"na".equals(payload))
 			table.addProperty("PayloadResponse", payload);
@@ -6469,7 +6465,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		// caller and no callback event fires.
 		JsonObject table = new JsonObject();
 		table.addProperty("SenderId", userId);
-		table.addProperty("SenderEntityId", Integer.valueOf(entityId));
+		table.addProperty("SenderEntityId", entityId);
 		table.add(
 				"ChallengeModeUserData",
 				new Gson().fromJson(payload, JsonElement.class).getAsJsonObject()
@@ -6533,7 +6529,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			table.addProperty("PlayerId", playerId);
 			table.addProperty("GooglePlayerName", playerName);
 			table.addProperty("Id", userId);
-			table.addProperty("EntityId", Integer.valueOf(entityId));
+			table.addProperty("EntityId", entityId);
 
 			showDebuglog(logTag, "[updateGooglePlayerId] calling client api");
 			AzureManager.mobileClient.invokeApi("UpdateGooglePlayerId",
