@@ -624,24 +624,24 @@ public class AzureManager
 	                        	   				// Missing flags get defaults: canUpdateFile false,
 	                        	   				// so the local file is left alone, and
 	                        	   				// newBlobRevision 0.
-	                        	   				JsonObject userDataREvision = responseObject.getAsJsonObject();
+	                        	   				JsonObject revisionResponse = responseObject.getAsJsonObject();
 	                        	  				JSONArray userDataRevision = new JSONArray();
 	                        	  				JSONObject userDataRevisionObject = new JSONObject();
 	                        	  				boolean canUpdateFile = false;
-	                        		  			if(userDataREvision.get("canUpdateFile") != null){
-	                        		  				canUpdateFile = userDataREvision.get("canUpdateFile").getAsBoolean();
+	                        		  			if(revisionResponse.get("canUpdateFile") != null){
+	                        		  				canUpdateFile = revisionResponse.get("canUpdateFile").getAsBoolean();
 	                        		  			}
 	                        		  			userDataRevisionObject.put("canUpdateFile", canUpdateFile);
 
 	                        		  			int newBlobRevision = 0;
-	                        		  			if(userDataREvision.get("newBlobRevision") != null){
-	                        		  				newBlobRevision = userDataREvision.get("newBlobRevision").getAsInt();
+	                        		  			if(revisionResponse.get("newBlobRevision") != null){
+	                        		  				newBlobRevision = revisionResponse.get("newBlobRevision").getAsInt();
 	                        		  			}
 	                        		  			userDataRevisionObject.put("newBlobRevision",newBlobRevision);
 	                        	  				// failureReason has no default. If it is absent or
 	                        	  				// JSON null, getAsString throws, and the catch below
 	                        	  				// reports 67 instead of 66.
-	                        	  				userDataRevisionObject.put("failureReason", userDataREvision.get("failureReason").getAsString());
+	                        	  				userDataRevisionObject.put("failureReason", revisionResponse.get("failureReason").getAsString());
 
 	                        	  				// The caller receives a one-element array, e.g.
 	                        	  				// {"UserDataRevisionUpdationResponse":[{"canUpdateFile":true,"newBlobRevision":5,"failureReason":""}]}.
@@ -656,9 +656,7 @@ public class AzureManager
 	                    	                		// exist, FileInputStream throws and the call ends
 	                    	                		// with 67.
 	                    	                		File mapFile = new File(writablePath + "GlobalConfiguration.dat");
-	                    	                		byte[] mapBytes = null;
-	                    	                		int size = (int) mapFile.length();
-	                    	                		mapBytes = new byte[size];
+	                    	                		byte[] mapBytes = new byte[(int) mapFile.length()];
 	                    	                		FileInputStream in = new FileInputStream(mapFile);
 	                    	                		in.read(mapBytes);
 	                    	                		in.close();
@@ -1278,10 +1276,8 @@ public class AzureManager
 						} else {
 							try {
 								
-								 String sResult = result.toString();
-								 
 								 // The server's JSON is handed on unchanged, as text.
-								 AzureManager.handleCallBack(171, "", sResult, callbackId);
+								 AzureManager.handleCallBack(171, "", result.toString(), callbackId);
 								} catch (Exception e) {
 									e.printStackTrace();
 									AzureManager
@@ -1813,12 +1809,12 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					// on success and iEventType + 2 on failure. For example, 40 reports 41 or 42.
 					// Both reports are made from the background thread, not the caller's thread.
 					AzureManager.handleCallBack(iEventType + 1, "", sBlobName, callbackId);
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					AzureManager
 							.showDebuglog(logTag,
 									"[downloadBlob] success  blobname: " + sBlobName);
-					AzureManager.showDebuglog(logTag, "[downloadBlob] exception " + e1.getLocalizedMessage());
-					e1.printStackTrace();
+					AzureManager.showDebuglog(logTag, "[downloadBlob] exception " + e.getLocalizedMessage());
+					e.printStackTrace();
 
 					AzureManager.handleCallBack(iEventType + 2, "", sBlobName, callbackId);
 				}
@@ -3185,13 +3181,12 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	        			// The file and preferences are written before code 12 is sent, so the
 	        			// success handler can read them.
 	        			AzureManager.writeToFile("GlobalConfiguration.dat", "",oGlobalConfigRecord);
-	        			// Always empty on this path; code 12 carries no URI.
-	        			String blobURI = "";
+	        			// Code 12 carries no URI.
 
 	        			
 	        			//NOTIFY BACK USING CALLBACK TO EXECUTE CMD
 	        			AzureManager.showDebuglog(logTag, "[kEventGlobalConfigurationFetchSuccess] " );
-	        			handleCallBack(12,"",blobURI, callbackIdentifier);  
+	        			handleCallBack(12,"","", callbackIdentifier);  
 
 	        		} catch (Exception ex) { 
 	        			//NOTIFY CALLBACK FUNCTION
@@ -3215,7 +3210,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
      * as code 74 with the parsed values, or code 76 with -1 for the three ints and empty strings.
      * fetchFriendData is captured by the anonymous classes, so it must stay effectively final.
      */
-    public static void fetchLeaderboardData(String SFrequency, int criteria,int topPlayersCount, boolean fetchFriendData) { 
+    public static void fetchLeaderboardData(String frequency, int criteria,int topPlayersCount, boolean fetchFriendData) { 
     	
     	// When friend data is requested, code 76 is queued and no request is sent, as in
     	// fetchChallengeModeLeaderboardData2.
@@ -3233,7 +3228,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
     	{
     		JsonObject oInput = new JsonObject();
     		oInput.addProperty("SenderID", userId);
-    		oInput.addProperty("Frequency", SFrequency);
+    		oInput.addProperty("Frequency", frequency);
     		oInput.addProperty("Criteria", criteria);
     		oInput.addProperty("SeekFriendsData",fetchFriendData);
     		oInput.addProperty("TopPlayersCount",topPlayersCount);
@@ -3547,16 +3542,16 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 							    	JsonObject resultJsonObject = result.getAsJsonObject();
 									
 							    	// ---------- Start Leader Board details ----------//
-									final JSONArray jsonClanArray = new JSONArray();
+									final JSONArray leaderBoardTimeArray = new JSONArray();
 							    	final JSONObject jsonObject = new JSONObject();
 							    	// A missing field becomes "-".
 							    	jsonObject.put("currentTime", resultJsonObject.get("currentTime") != null ? resultJsonObject.get("currentTime").getAsString(): "-");
 							    	jsonObject.put("resetTime", resultJsonObject.get("resetTime") != null ? resultJsonObject.get("resetTime").getAsString(): "-");
 							    	jsonObject.put("headerText", resultJsonObject.get("headerText") != null ? resultJsonObject.get("headerText").getAsString(): "-");
 									
-							    	jsonClanArray.put(jsonObject);
+							    	leaderBoardTimeArray.put(jsonObject);
 							    	final JSONObject jsonRCPLLeaderBoardObject = new JSONObject();
-							    	jsonRCPLLeaderBoardObject.put("RCPLLeaderBoardTime", jsonClanArray);
+							    	jsonRCPLLeaderBoardObject.put("RCPLLeaderBoardTime", leaderBoardTimeArray);
 									
 									handleCallBack(148, "", jsonRCPLLeaderBoardObject.toString(), callbackId);
 						    } catch (Exception ex) {
@@ -3986,13 +3981,14 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
     }
 
     /**
-     * Same thread hand-off as handleCallBack, for economy updates keyed by entity id.
+     * Same thread hand-off as handleCallBack, for economy updates: updatedCoins is the user's
+     * coin count, or -1 on failure.
      */
-    public static void handleCallBackUserEconomy(final int resultCode, final String message, final String payload, final int entityId) {
+    public static void handleCallBackUserEconomy(final int resultCode, final String message, final String payload, final int updatedCoins) {
         glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                callBackUserEconomyUpdation(resultCode, message, payload, entityId);
+                callBackUserEconomyUpdation(resultCode, message, payload, updatedCoins);
             }
         });
     }
@@ -4613,10 +4609,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
     public static String getCurrentDate() {
         // A new formatter is built per call because SimpleDateFormat is not thread-safe. The
         // output is always 19 characters in local time.
-        SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = "";
         try {
-            dateString = SDF.format(new Date());
+            dateString = dateFormat.format(new Date());
         } catch (Exception e) {
         }
         return dateString;
@@ -4715,23 +4711,23 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 						try {
 							JsonObject eventParticipantsResponse = result.getAsJsonObject();
 
-							JSONArray root1 = new JSONArray();
-							JSONObject rt1 = new JSONObject();
+							JSONArray responseArray = new JSONArray();
+							JSONObject responseObject = new JSONObject();
 							// Missing fields fall back to "na" or false rather than failing, so
 							// the callback still gets a complete object.
-							rt1.put("eventId", eventParticipantsResponse.get("eventId") != null ? eventParticipantsResponse.get("eventId").getAsString() : "na");
-							rt1.put("isEnrolled",  eventParticipantsResponse.get("isEnrolled") != null ? eventParticipantsResponse.get("isEnrolled").getAsBoolean() : false);
-							rt1.put("responseSummary",  eventParticipantsResponse.get("responseSummary") != null ? eventParticipantsResponse.get("responseSummary").getAsString() : "na");
+							responseObject.put("eventId", eventParticipantsResponse.get("eventId") != null ? eventParticipantsResponse.get("eventId").getAsString() : "na");
+							responseObject.put("isEnrolled",  eventParticipantsResponse.get("isEnrolled") != null ? eventParticipantsResponse.get("isEnrolled").getAsBoolean() : false);
+							responseObject.put("responseSummary",  eventParticipantsResponse.get("responseSummary") != null ? eventParticipantsResponse.get("responseSummary").getAsString() : "na");
 
 							// The single response object is wrapped in a one-element array under
 							// EventParticipantsResponse.
-							root1.put(rt1);
+							responseArray.put(responseObject);
 
-							JSONObject rootElement = new JSONObject().put("EventParticipantsResponse", root1);
+							JSONObject rootElement = new JSONObject().put("EventParticipantsResponse", responseArray);
 
 							showDebuglog(logTag, "EventParticipantsResponse: " + rootElement.toString());
 
-							handleCallBack(100, "", new JSONObject().put("EventParticipantsResponse", root1).toString(), callbackIdReference);
+							handleCallBack(100, "", new JSONObject().put("EventParticipantsResponse", responseArray).toString(), callbackIdReference);
 						} catch (Exception ex) {
 							showDebuglog(logTag, "[participateUserToEvent] 22222 ex: " + ex);
 							ex.printStackTrace();
@@ -4868,22 +4864,21 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					// Needs a birth date of at least four characters that starts with a numeric
 					// year. Any parse failure goes to the empty catch below, which also skips the
 					// gender event.
-					String hisYear = birthDate.substring(0, 4);
-					int hisYearInt = Integer.parseInt(hisYear);
+					int birthYear = Integer.parseInt(birthDate.substring(0, 4));
 					// This is a calendar-year difference, not an exact age. For example, a birth
 					// year 30 below the current year gives 30, which falls in "25-34".
-					int iBirthYear = Calendar.getInstance().get(Calendar.YEAR) - hisYearInt;
+					int age = Calendar.getInstance().get(Calendar.YEAR) - birthYear;
 
 					// A difference of 0 or 1 sends no age event, and every value from 2 to 24 is
 					// reported as "18-24".
-					if(iBirthYear > 1) {
-						if(iBirthYear < 25) {
+					if(age > 1) {
+						if(age < 25) {
 							NautilusCricket2014.sendGameEventState("USER DETAILS", "AGE", "18-24");
-						}else if(iBirthYear < 35) {
+						}else if(age < 35) {
 							NautilusCricket2014.sendGameEventState("USER DETAILS", "AGE", "25-34");
-						}else if(iBirthYear < 45) {
+						}else if(age < 45) {
 							NautilusCricket2014.sendGameEventState("USER DETAILS", "AGE", "35-44");
-						}else if(iBirthYear >= 45) {
+						}else if(age >= 45) {
 							NautilusCricket2014.sendGameEventState("USER DETAILS", "AGE", "45-45+");
 						}
 					}
@@ -5128,7 +5123,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	 *
 	 * @param callbackId
 	 */
-	public static void registerFriendRequests(final String sendeeList, int soucreCode, final int baseCode, String callbackId) {
+	public static void registerFriendRequests(final String sendeeList, int sourceCode, final int baseCode, String callbackId) {
 		// input data
 		try {
 			// sendeeList must be a JSON object holding a "FriendRequest" array. Bad input throws
@@ -5139,8 +5134,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			JsonObject rootObject = new JsonObject();
 			rootObject.addProperty("SenderId", userId);
 			rootObject.addProperty("SenderEntityId", entityId);
-			// soucreCode is sent as the Status field.
-			rootObject.addProperty("Status", soucreCode);
+			// sourceCode is sent as the Status field.
+			rootObject.addProperty("Status", sourceCode);
 			rootObject.add("SendeeData", arrRequests);
 
 			showDebuglog(logTag, "registerFriendRequests rootObject: " + rootObject);
@@ -5316,9 +5311,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	 */
 	public static int randInt(int min, int max) {
 		Random rand = new Random();
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 
@@ -5404,13 +5397,13 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					count++;
 					LeaderBoardData leaderBoardData = i.next();
 					String uniqueId = leaderBoardData.uniqueIdentifier;
-					String LEADERBOARD_ID = leaderBoardData.leaderboardId;
+					final String leaderboardId = leaderBoardData.leaderboardId;
 					final float score = leaderBoardData.score;
 					final int timeSpan = leaderBoardData.timeSpan;
 					final boolean incrementScore = leaderBoardData.incremenentScore;
 					final boolean submitImmediate = leaderBoardData.submitImmediately;
 
-					showDebuglog(logTag, "Submitting Score for:   LEADERBOARD_ID: " + LEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore + "\tSubmitImmediate: " + submitImmediate);
+					showDebuglog(logTag, "Submitting Score for:   LEADERBOARD_ID: " + leaderboardId + "\tScore: " + score + "\tIncrementScore: " + incrementScore + "\tSubmitImmediate: " + submitImmediate);
 
 					// The timer thread casts activity to GoogleGPSBaseActivity, so activity must
 					// be one before the first run.
@@ -5418,17 +5411,15 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 
 					try
 					{
-						final String finalUniqueId = uniqueId;
-						final String finalLEADERBOARD_ID = LEADERBOARD_ID;
 						// The identifier is recorded before any call, so the entry is dropped next
 						// run even if a call below throws into the catch.
-						queuedMessages.add(finalUniqueId);
+						queuedMessages.add(uniqueId);
 
 						// Increment mode adds score to the value loaded into prevScore and submits
 						// the sum; otherwise score itself is submitted.
 						if(incrementScore)
 						{
-							Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient, finalLEADERBOARD_ID, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC)
+							Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient, leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC)
 								.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 									@Override
 									public void onResult(Leaderboards.LoadPlayerScoreResult result)
@@ -5455,21 +5446,21 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 												// checked here.
 												if(!submitImmediate)
 												{
-													Games.Leaderboards.submitScore(apiClient, finalLEADERBOARD_ID, prevScore);
+													Games.Leaderboards.submitScore(apiClient, leaderboardId, prevScore);
 												}
 												else
 												{
-													Games.Leaderboards.submitScoreImmediate(apiClient, finalLEADERBOARD_ID, prevScore).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
+													Games.Leaderboards.submitScoreImmediate(apiClient, leaderboardId, prevScore).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 														@Override
 														public void onResult(Leaderboards.SubmitScoreResult result)
 														{
 															if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 															{
-																showDebuglog(logTag, "[Success 111]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+																showDebuglog(logTag, "[Success 111]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + leaderboardId + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 															}
 															else
 															{
-																showDebuglog(logTag, "[failed 111]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+																showDebuglog(logTag, "[failed 111]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + leaderboardId + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 															}
 														}
 													});
@@ -5478,7 +5469,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 										}
 										else
 										{
-											showDebuglog(logTag, "[failed 333]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+											showDebuglog(logTag, "[failed 333]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + leaderboardId + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 										}
 									}
 								});
@@ -5488,21 +5479,21 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 							if(!submitImmediate)
 							{
 								// The cast truncates toward zero, so 99.9 is submitted as 99.
-								Games.Leaderboards.submitScore(apiClient, finalLEADERBOARD_ID, (long) score);
+								Games.Leaderboards.submitScore(apiClient, leaderboardId, (long) score);
 							}
 							else
 							{
-								Games.Leaderboards.submitScoreImmediate(apiClient, finalLEADERBOARD_ID, (long) score).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
+								Games.Leaderboards.submitScoreImmediate(apiClient, leaderboardId, (long) score).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 									@Override
 									public void onResult(Leaderboards.SubmitScoreResult result)
 									{
 										if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 										{
-											showDebuglog(logTag, "[Success 222]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+											showDebuglog(logTag, "[Success 222]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + leaderboardId + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 										}
 										else
 										{
-											showDebuglog(logTag, "[failed 222]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + finalLEADERBOARD_ID + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
+											showDebuglog(logTag, "[failed 222]: " + result.getStatus().getStatusMessage() + "   LEADERBOARD_ID: " + leaderboardId + "\tScore: " + score + "\tIncrementScore: " + incrementScore);
 										}
 									}
 								});
@@ -5621,10 +5612,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	}
 
 	/**
-	 * The result codes are offsets from callbackId: +1 on success with
+	 * The result codes are offsets from baseCode: +1 on success with
 	 * {"RegisteredUserGifts":[{"EntityId":...}]} and +2 on failure, so 40 gives 41 or 42.
 	 */
-	public static void registerUserGifts(String sendeeData, int giftType, int requestType, int giftValue, final int callbackId, final String callback)
+	public static void registerUserGifts(String sendeeData, int giftType, int requestType, int giftValue, final int baseCode, final String callbackId)
 	{
 		final JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("Senderid", userId);
@@ -5647,7 +5638,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			{
 				if(exception != null)
 				{
-					handleCallBack(callbackId + 2, "Unable to communicate with server, please check your network connection and try again.", "", callback);
+					handleCallBack(baseCode + 2, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 				}
 				else
 				{
@@ -5667,12 +5658,12 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 							friendArray.put(giftRegisterObject);
 						}
 						jsonObject.put("RegisteredUserGifts", friendArray);
-						handleCallBack(callbackId + 1, "", jsonObject.toString(), callback);
+						handleCallBack(baseCode + 1, "", jsonObject.toString(), callbackId);
 					}
 					catch(Exception ex)
 					{
 						ex.printStackTrace();
-						handleCallBack(callbackId + 2, "Unable to communicate with server, please check your network connection and try again.", "", callback);
+						handleCallBack(baseCode + 2, "Unable to communicate with server, please check your network connection and try again.", "", callbackId);
 					}
 				}
 			}
@@ -5713,14 +5704,14 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	}
 
 	// ///////// Leader Boards /////
-	public static void showLeaderBoard(String leadeboardID)
+	public static void showLeaderBoard(String leaderboardId)
 	{
 		System.out.println("-- showLeaderBoard( ) --");
 		try
 		{
 			// If launching throws, the client is reconnected and nothing is shown, so the caller
 			// must try again.
-			activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((NautilusCricket2014)activity).getApiClient(), leadeboardID), AzureManager.requestCode);
+			activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(((NautilusCricket2014)activity).getApiClient(), leaderboardId), AzureManager.requestCode);
 		}
 		catch(Exception exception)
 		{
@@ -5909,7 +5900,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 	/********** Ended Vodafone U ***********/
 
 	/* Native Android functionality */
-	public static void signInExistingUser(final String _callback, boolean googlePlusCheck)
+	public static void signInExistingUser(final String callbackId, boolean googlePlusCheck)
 	{
 		// When googlePlusCheck is set and nobody is logged in, Google sign-in starts and the
 		// method returns. callbackData keeps the callback id for completion later.
@@ -5918,9 +5909,9 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			// Guests (loginType 3) never take the Google sign-in path, even when not logged in.
 			if(!userLoggedIn && loginType != 3)
 			{
-				callbackData = _callback;
+				callbackData = callbackId;
 
-				googleGPSSignIn(_callback);
+				googleGPSSignIn(callbackId);
 
 				((GoogleGPSBaseActivity)activity).getGameHelper().getApiClient().connect();
 
@@ -5934,26 +5925,26 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		{
 			if(loginType == 0)
 			{
-				handleCallBack(2, "", "", _callback);
+				handleCallBack(2, "", "", callbackId);
 			}
 			else if(loginType == 1)
 			{
-				fbLoginCallbackId = _callback;
-				fbLogin(_callback);
+				fbLoginCallbackId = callbackId;
+				fbLogin(callbackId);
 			}
 			else if(loginType == 2)
 			{
-				callbackData = _callback;
-				postGGPSSignin(_callback);
+				callbackData = callbackId;
+				postGGPSSignin(callbackId);
 			}
 			else
 			{
-				handleCallBack(3, "", "", _callback);
+				handleCallBack(3, "", "", callbackId);
 			}
 		}
 		else
 		{
-			handleCallBack(3, "", "", _callback);
+			handleCallBack(3, "", "", callbackId);
 		}
 	}
 
@@ -6017,7 +6008,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			// When the SMS has been sent
 			context.registerReceiver(new BroadcastReceiver() {
 				@Override
-				public void onReceive(Context arg0, Intent arg1)
+				public void onReceive(Context receiverContext, Intent intent)
 				{
 					// Both receivers serve this one message only, so each unregisters at its result.
 					context.unregisterReceiver(this);
@@ -6045,7 +6036,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			// When the SMS has been delivered
 			context.registerReceiver(new BroadcastReceiver() {
 				@Override
-				public void onReceive(Context arg0, Intent arg1)
+				public void onReceive(Context receiverContext, Intent intent)
 				{
 					context.unregisterReceiver(this);
 					switch(getResultCode())
@@ -6329,8 +6320,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 				filename = entry.getName();
 				File target = resolveZipEntry(path, filename);
 				if (entry.isDirectory()) {
-					File dir = target;
-					dir.mkdirs();
+					target.mkdirs();
 				} else {
 					// Directories for a file entry are not created here, so archives must list
 					// directory entries before the files inside them.
@@ -6567,8 +6557,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					+ "UserLeaderBoardStats.dat");
 			// The whole file is read into one buffer sized by its length. A missing file throws
 			// and is reported as failure 24 by the outer catch.
-			int size = (int) file.length();
-			byte[] bytes = new byte[size];
+			byte[] bytes = new byte[(int) file.length()];
 			FileInputStream stream = new FileInputStream(file);
 			stream.read(bytes);
 			stream.close();
@@ -6756,10 +6745,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 				+ fileName.replace(".dat", "_temp.dat");
 		try {
 			zip(files, tempFileName);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			showDebuglog(logTag, "[uploadPersistentFilestoServer] exception: "
-					+ e1);
+					+ e);
 			AzureManager.handleCallBack((eventType + 2), "", "", callBackId);
 			return;
 		}
@@ -6811,9 +6800,9 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 			byte data[] = new byte[4096];
 
 			for (int i = 0; i < files.size(); i++) {
-				File meFile = new File(files.get(i));
+				File file = new File(files.get(i));
 				// Paths that do not exist are skipped, so absent save files produce no entry.
-				if(meFile== null || (meFile!= null && meFile.exists()))
+				if(file== null || (file!= null && file.exists()))
 				{
 					FileInputStream fi = new FileInputStream(files.get(i));
 					origin = new BufferedInputStream(fi, 4096);
