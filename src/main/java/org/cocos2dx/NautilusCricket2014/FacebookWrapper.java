@@ -95,7 +95,7 @@ public class FacebookWrapper {
 				{
 					game.showMessage("You got 1000 coins..!!");
 					nativegiftRuns4rAppAcceptRecieve();
-					updateScoreOnUiThread();
+					updateScoreOnGameThread();
 					giftPending = false;
 				}
 			}
@@ -143,12 +143,11 @@ public class FacebookWrapper {
 		params.putString("to",recipients);
 
 		if (Session.getActiveSession() != null) {
-			final Bundle requestParams = params;
 			game.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					WebDialog requestDialog = new WebDialog.RequestsDialogBuilder (activity, Session.getActiveSession(), requestParams)
+					WebDialog requestDialog = new WebDialog.RequestsDialogBuilder (activity, Session.getActiveSession(), params)
 					.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 						
 						@Override
@@ -185,14 +184,14 @@ public class FacebookWrapper {
 											if(mIsMoreAppRequest==true){
 												mIsMoreAppRequest=false;
 												mIsMoreRequestSend=true;
-												sendPendingRequests(mReminingIndex, totalfrnsFrFBRank, tempRequestIndex);
+												sendPendingRequests(mIndexList, mRequestTotal, mNextRequestIndex);
 											}else{
 												game.showMessage("Sucessfully Sent Request ");
 											}
 										}
 										else{
 											nativegiftRuns4rAppAccept();
-											updateScoreOnUiThread();
+											updateScoreOnGameThread();
 											game.showMessage("Sucessfully Sent Request ");
 										}
 									}
@@ -210,38 +209,38 @@ public class FacebookWrapper {
 		
 
 	}
-	private int[] mReminingIndex;
-	private int totalfrnsFrFBRank,tempRequestIndex;
+	private int[] mIndexList;
+	private int mRequestTotal,mNextRequestIndex;
 	private boolean mIsMoreAppRequest = false,mIsMoreRequestSend=false;
-	private int mTotalRequest=0;
+	private int mChunkSize=0;
 	
 	private final int MAX_REQ_PER_SEND = 40;
 	/**
-	 * Builds the next chunk of at most 40 recipients from friendIds, starting at tempRequestIndex.
+	 * Builds the next chunk of at most 40 recipients from friendIds, starting at mNextRequestIndex.
 	 * Example: totalRequest 95 and requestIndex 40 leave 55, which is capped to 40 with more
 	 * pending. Indexes in indexList refer to the friendIds order.
 	 */
 	public void sendPendingRequests(int[] indexList, int totalRequest, int requestIndex){
 		recipientsList="";
-		mReminingIndex = indexList;
-		totalfrnsFrFBRank = totalRequest;
-		tempRequestIndex = requestIndex;
+		mIndexList = indexList;
+		mRequestTotal = totalRequest;
+		mNextRequestIndex = requestIndex;
 		mIsMoreAppRequest = false;
-		mTotalRequest = totalRequest - requestIndex;
-		if(mTotalRequest > MAX_REQ_PER_SEND){
-			mTotalRequest = MAX_REQ_PER_SEND;
+		mChunkSize = totalRequest - requestIndex;
+		if(mChunkSize > MAX_REQ_PER_SEND){
+			mChunkSize = MAX_REQ_PER_SEND;
 			mIsMoreAppRequest = true;
 		}
-		Log.d(TAG,"mTotalRequest::"+mTotalRequest+","+requestIndex);
-		for(int i = 0;i< mTotalRequest;++i)
+		Log.d(TAG,"mChunkSize::"+mChunkSize+","+requestIndex);
+		for(int i = 0;i< mChunkSize;++i)
 		{
-			int index = indexList[tempRequestIndex + i];
+			int index = indexList[mNextRequestIndex + i];
 			recipientsList = recipientsList + friendIds[index] + ",";
 		}
 		 
-		tempRequestIndex +=mTotalRequest;
+		mNextRequestIndex +=mChunkSize;
 		
-			Log.d(TAG,"mTotalRequest::"+mTotalRequest+",to::"+recipientsList+","+mIsMoreRequestSend);
+			Log.d(TAG,"mChunkSize::"+mChunkSize+",to::"+recipientsList+","+mIsMoreRequestSend);
 		
  		mRequestMessage="Check out this game!";
  		// Only continuations send from here. A first call just fills recipientsList and
@@ -305,7 +304,7 @@ public class FacebookWrapper {
 		return instance;
 	}
 
-	private void updateScoreOnUiThread() {
+	private void updateScoreOnGameThread() {
        game.runOnGameThread(new Runnable() {
     	   @Override
            public void run() {
