@@ -140,8 +140,6 @@ public class AzureManager
     private static JSONArray lastFetchedStats = null;
 
 
-	/************* Scheduler ******************************************************************************************************/
-
 	private static List<LeaderBoardData> leaderBoardEntries = new ArrayList<LeaderBoardData>();
 	private static List<String> queuedMessages = new ArrayList<String>();
 		
@@ -5351,6 +5349,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					}
 				});
 	}
+	/************* Scheduler ******************************************************************************************************/
+
 
 	/**
 	 * Starts a Timer that runs at once and then every 30 seconds. Each run first drops the entries

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The device jobs: the terms dialog, SMS, toasts, the version lock and the network check. */
+/** The device calls: the terms dialog, SMS, toasts, the version lock and the network check. */
 public class DeviceTest extends GameTestBase {
 	private void assertCallback(int code, String id) throws Exception {
 		Object[] args = callback();
