@@ -4084,8 +4084,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
             return;
         }
 
-        com.google.android.gms.common.api.PendingResult<Leaderboards.LoadPlayerScoreResult> result = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(((NautilusCricket2014) activity).getApiClient(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC);
-        ResultCallback<Leaderboards.LoadPlayerScoreResult> resultCallback = new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+        PendingResult<Leaderboards.LoadPlayerScoreResult> playerScoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(((NautilusCricket2014) activity).getApiClient(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC);
+        ResultCallback<Leaderboards.LoadPlayerScoreResult> playerScoreCallback = new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
             @Override
             public void onResult(Leaderboards.LoadPlayerScoreResult result) {
@@ -4136,10 +4136,10 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
                 }
             }
         };
-        result.setResultCallback(resultCallback);
+        playerScoreResult.setResultCallback(playerScoreCallback);
 
-        final com.google.android.gms.common.api.PendingResult<Leaderboards.LoadScoresResult> result2 = Games.Leaderboards.loadTopScores(((NautilusCricket2014) activity).getApiClient(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC, resultCount, true);
-        ResultCallback<Leaderboards.LoadScoresResult> resultCallback2 = new ResultCallback<Leaderboards.LoadScoresResult>() {
+        final PendingResult<Leaderboards.LoadScoresResult> topScoresResult = Games.Leaderboards.loadTopScores(((NautilusCricket2014) activity).getApiClient(), leaderboardId, timeSpan, LeaderboardVariant.COLLECTION_PUBLIC, resultCount, true);
+        ResultCallback<Leaderboards.LoadScoresResult> topScoresCallback = new ResultCallback<Leaderboards.LoadScoresResult>() {
 
             @Override
             public void onResult(Leaderboards.LoadScoresResult result) {
@@ -4180,7 +4180,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
                 }
             }
         };
-        result2.setResultCallback(resultCallback2);
+        topScoresResult.setResultCallback(topScoresCallback);
     }
 
     /**
@@ -4307,8 +4307,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
         activity = act;
         context = con;
 
-        NautilusCricket2014 main = (NautilusCricket2014) activity;
-        main.enableDebugLog(false);
+        ((NautilusCricket2014) activity).enableDebugLog(false);
 
         enableLogging(false);
 
@@ -4771,7 +4770,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 				rootObject.addProperty("Gender", data.getString("gender"));
 				rootObject.addProperty("Locale", data.getString("locale"));
 				// For loginType 3 the current userId is sent as GuestGuid. Otherwise "na" is sent.
-				rootObject.addProperty("IsGuestUser",  loginType == 3 ? true : false);
+				rootObject.addProperty("IsGuestUser",  loginType == 3);
 				rootObject.addProperty("GuestGuid",  loginType == 3 ? userId : "na");
 
 				rootObject.addProperty(
@@ -4982,7 +4981,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 						rootObject.addProperty("Username", dataObj.getString("name"));
 						rootObject.addProperty("Gender", dataObj.getString("gender"));
 						rootObject.addProperty("Locale", dataObj.getString("locale"));
-						rootObject.addProperty("IsGuestUser", loginType == 3 ? true : false);
+						rootObject.addProperty("IsGuestUser", loginType == 3);
 						rootObject.addProperty("GuestGuid", loginType == 3 ? userId : "na");
 						rootObject.addProperty("Url", dataObj.getString("url"));
 						rootObject.addProperty("Platform", "Android");
@@ -5215,7 +5214,7 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		rootObject.addProperty("emailid", emailId);
 		rootObject.addProperty("fullname", fullName);
 		// The guest fields follow the same loginType 3 rule as the social logins.
-		rootObject.addProperty("IsGuestUser",  loginType == 3 ? true : false);
+		rootObject.addProperty("IsGuestUser",  loginType == 3);
 		rootObject.addProperty("GuestGuid",  loginType == 3 ? userId : "na");
 
 		final String callbackIdReference = callbackId;
@@ -5349,8 +5348,8 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 					}
 				});
 	}
-	/************* Scheduler ******************************************************************************************************/
 
+	/************* Scheduler ******************************************************************************************************/
 
 	/**
 	 * Starts a Timer that runs at once and then every 30 seconds. Each run first drops the entries
