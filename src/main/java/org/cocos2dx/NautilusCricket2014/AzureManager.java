@@ -4747,9 +4747,9 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
 		String[] accountTypes = new String[] { "com.google" };
 		Intent intent = AccountPicker.newChooseAccountIntent(null, null, accountTypes, false, null,
 				null, null, null);
-		// The chosen account comes back to the activity's result handler under request code 1000.
+		// The chosen account comes back to the activity's result handler under REQUEST_ACCOUNT.
 		// Only Google accounts are offered.
-		activity.startActivityForResult(intent, 1000);
+		activity.startActivityForResult(intent, NautilusCricket2014.REQUEST_ACCOUNT);
 	}
 
 	public static void postFacebookLogin(JSONObject data, String callbackId) {

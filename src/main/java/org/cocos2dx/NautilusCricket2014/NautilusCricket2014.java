@@ -20,7 +20,7 @@ import java.util.Timer;
  */
 public class NautilusCricket2014 extends GoogleGPSBaseActivity implements FacebookLoginHandler, RoomUpdateListener {
 	private static final String TAG = "NautilusCricket2014";
-	private static final int REQUEST_ACCOUNT = 1000;
+	static final int REQUEST_ACCOUNT = 1000;
 	private static final int REQUEST_SELECT_OPPONENTS = 10000;
 
 	public static NautilusCricket2014 instance = null;
