@@ -3210,18 +3210,6 @@ public static void fetchAsynchronousBattles(final String callbackId, final Strin
      */
     public static void fetchLeaderboardData(String frequency, int criteria,int topPlayersCount, boolean fetchFriendData) { 
     	
-    	// When friend data is requested, code 76 is queued and no request is sent, as in
-    	// fetchChallengeModeLeaderboardData2.
-    	if(fetchFriendData)
-    	{
-	    	glSurfaceView.queueEvent(new Runnable() {
-		      		public void run() {
-		                    callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.", -1, -1, -1, "", "", "", "", "", fetchFriendData);
-		                    }
-		    });
-	    	return;
-    	}
-    	
     	try
     	{
     		JsonObject oInput = new JsonObject();

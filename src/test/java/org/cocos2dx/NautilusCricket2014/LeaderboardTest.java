@@ -191,11 +191,14 @@ public class LeaderboardTest extends GameTestBase {
 	}
 
 	@Test
-	public void friendDataIsReportedAsMissingWithoutARequest() throws Exception {
-		reply("FetchLeaderboardData2", q("{'criteria':2,'frequency':'daily','userRank':{},'topPlayers':[]}"));
-		AzureManager.fetchLeaderboardData("daily", 2, 10, true);
-		expectBoard(76, NET, -1, -1, -1, "", "", "", "", "", true);
+	public void friendDataIsAnsweredOnceByTheServer() throws Exception {
+		login();
+		reply("FetchLeaderboardData2", q("{'criteria':1,'frequency':'daily','userRank':{'rank':2,'score':'60'},'topPlayers':[{'fullname':'Ash','rank':1},{'fullname':'Wren','rank':2}]}"));
+		AzureManager.fetchLeaderboardData("daily", 1, 2, true);
+		expectBoard(74, "", 0, 0, 1, "daily", q("{'userRank':[{'entityId':0,'fullname':'-','facebookDPID':'NA','googleDPID':'NA','rank':2,'score':'60'}]}"), "", "",
+				q("{'topPlayers':[{'entityId':0,'fullname':'Ash','facebookDPID':'NA','googleDPID':'NA','rank':1,'score':'0'},{'entityId':0,'fullname':'Wren','facebookDPID':'NA','googleDPID':'NA','rank':2,'score':'0'}]}"), true);
 		assertNull(NativeCode.await("callbackLeaderBoardResults", 1000));
-		assertEquals(List.of(), server.getRequests());
+		assertEquals(List.of("CustomLogin", "FetchLeaderboardData2"), server.getRequests().stream().map(r -> r.name()).toList());
+		sent("FetchLeaderboardData2", "{'SenderID':'u1','Frequency':'daily','Criteria':1,'SeekFriendsData':true,'TopPlayersCount':2}");
 	}
 }
